@@ -682,7 +682,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 				preferenceEditor_login_type.commit();
 				
 				Intent mainIntent = new Intent();
-				mainIntent.setClass(ActivityLogin.this, ActivityLauncher.class);
+				mainIntent.setClass(ActivityLogin.this, ActivityLogin.class);
 				startActivity(mainIntent);
 				finish();
 				Log.d("dev_openId", "FB 變更裝置成功 重新程式");		

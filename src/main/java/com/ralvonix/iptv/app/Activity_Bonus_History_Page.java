@@ -200,7 +200,7 @@ public class Activity_Bonus_History_Page extends Activity implements ContentMana
 		                		myeditor.putInt("login_type", 0);
 		                		myeditor.commit();
 		                		Intent intent = new Intent();
-		                		intent.setClass(Activity_Bonus_History_Page.this, ActivityLauncher.class);
+		                		intent.setClass(Activity_Bonus_History_Page.this, ActivityLogin.class);
 		                		startActivity(intent);
 		                		finish();
 		                    }

@@ -674,7 +674,7 @@ public class Activity_Member_Page extends Activity implements
 										Intent intent = new Intent();
 										intent.setClass(
 												Activity_Member_Page.this,
-												ActivityLauncher.class);
+												ActivityLogin.class);
 
 										startActivity(intent);
 										finish();

@@ -288,7 +288,7 @@ public class Activity_Product_Page extends Activity implements ContentManager.On
                                     Toast.makeText(Activity_Product_Page.this, "伺服器驗證成功，重新登入", Toast.LENGTH_SHORT).show();
                                     Log.d("vic_v3", " ProductPage 已擁有SUB商品 進行重登");
                                     Intent intent = new Intent();
-                                    intent.setClass(Activity_Product_Page.this, ActivityLauncher.class);
+                                    intent.setClass(Activity_Product_Page.this, ActivityLogin.class);
                                     intent.putExtra("p_id", "null");
                                     intent.putExtra("p_link", "null");
                                     intent.putExtra("p_group", "null");
