@@ -48,6 +48,7 @@ public class AppFlow {
     /** Starts the launcher activity the way the home screen does. */
     public static ActivityLogin launch() {
         server.IptvServer.start(PORT);
+        ActivityMain.dataOK = false;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app(), ActivityLogin.class);
         return Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
