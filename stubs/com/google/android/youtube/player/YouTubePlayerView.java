@@ -27,6 +27,18 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         });
     }
 
+    /** The video its player was given last (a test reads it in place of the picture). */
+    public String getVideoId() {
+        return player.videoId;
+    }
+
+    /** Plays the video to its end: the listener hears onVideoEnded, as when a real video is over. */
+    public void playToEnd() {
+        player.playing = false;
+        if (player.listener != null)
+            player.listener.onVideoEnded();
+    }
+
     private static class Player implements YouTubePlayer {
         private PlayerStateChangeListener listener;
         private String videoId;

@@ -1261,10 +1261,10 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                 next_Channel = null;
                                 pre_Channle = null;
                             } else {
-                                vod_next = c.listChannels.get(cut + 1).id; // 下一筆的 ID
-                                next_Channel = c.listChannels.get(cut + 1);
-                                vod_pre = c.listChannels.get(c.listChannels.size() - 1).id; // 上一筆的 ID 是最後一筆
-                                pre_Channle = c.listChannels.get(c.listChannels.size() - 1);
+                                vod_next = c.listChannels.get(1 - cut).id; // 下一筆的 ID
+                                next_Channel = c.listChannels.get(1 - cut);
+                                vod_pre = c.listChannels.get(1 - cut).id; // 上一筆的 ID 是另一筆
+                                pre_Channle = c.listChannels.get(1 - cut);
                                 if (Vic_config.vic_log_enable) { Log.d("kainame" , "現在播放 " + c.listChannels.get(cut).name + "  沒有上一部    下一部:" + c.listChannels.get(cut + 1).name); }
                                 find_ok = true;
                                 anayltics_type = c.name ;
@@ -1580,10 +1580,10 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                     pre_Channle = null;
 
                                 } else {
-                                    vod_next = c.listChannels.get(cut + 1).id; // 下一筆的 ID
-                                    next_Channel = c.listChannels.get(cut + 1);
-                                    vod_pre = c.listChannels.get(c.listChannels.size() - 1).id; // 上一筆的 ID 是最後一筆
-                                    pre_Channle = c.listChannels.get(c.listChannels.size() - 1);
+                                    vod_next = c.listChannels.get(1 - cut).id; // 下一筆的 ID
+                                    next_Channel = c.listChannels.get(1 - cut);
+                                    vod_pre = c.listChannels.get(1 - cut).id; // 上一筆的 ID 是另一筆
+                                    pre_Channle = c.listChannels.get(1 - cut);
                                     find_ok = true;
                                     anayltics_type = c.name;
                                     top_ch_title.setText(ch.name);

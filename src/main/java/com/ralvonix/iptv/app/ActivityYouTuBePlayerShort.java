@@ -1257,12 +1257,13 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
                                                                                 if (auto_play_vod_time < 2) {
 
-                                                                                    // Still showing means no button was pressed. The
-                                                                                    // dialog and the activity are then closed, and
-                                                                                    // call_next_vod is not called on this path.
+                                                                                    // Still showing means no button was pressed: the
+                                                                                    // next episode plays, or after the last one the
+                                                                                    // activity closes.
                                                                                     if (builderX.isShowing()) {
                                                                                         builderX.cancel();
-                                                                                        finish();
+                                                                                        if (ContentManager.isYtShortLastEPS) finish();
+                                                                                        else runOnUiThread(new Runnable() { public void run() { call_next_vod(); } });
 
 
                                                                                         Log.d("vic_section", " 倒數結束 原還時間後 自動播放");
@@ -1651,8 +1652,8 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                             now_cat_page_number = cate_loop;  // 現在頻道的 所在分類的 index
                             // With one entry there is nothing to step to. With two entries where
                             // the first is "cell" there is only one real channel, so both
-                            // neighbours are cleared. With two real entries, next is the entry
-                            // after this one and previous is the last entry.
+                            // neighbours are cleared. With two real entries, next and previous
+                            // are the other entry.
                             if(category.listChannels.size()==1){
                                 vod_next="null";
                                 vod_pre="null";
@@ -1666,10 +1667,10 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                                     next_Channel = null;
                                     pre_Channle = null;
                                 }else{
-                                    vod_next =category.listChannels.get(i+1).id;
-                                    next_Channel = category.listChannels.get(i+1);
-                                    vod_pre =category.listChannels.get(category.listChannels.size()-1).id;
-                                    pre_Channle= category.listChannels.get(category.listChannels.size()-1);
+                                    vod_next =category.listChannels.get(1-i).id;
+                                    next_Channel = category.listChannels.get(1-i);
+                                    vod_pre =category.listChannels.get(1-i).id;
+                                    pre_Channle= category.listChannels.get(1-i);
                                     if(Vic_config.vic_log_enable)Log.d("vicname","現在播放 "+category.listChannels.get(i).name+"  沒有上一部    下一部:"+category.listChannels.get(i+1).name);
                                     find_ok = true ;
                                     anayltics_type = category.name;
@@ -1904,10 +1905,10 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                                 next_Channel = null;
                                 pre_Channle = null;
                             }else{
-                                vod_next =category.listChannels.get(z+1).id;
-                                next_Channel = category.listChannels.get(z+1);
-                                vod_pre =category.listChannels.get(category.listChannels.size()-1).id;
-                                pre_Channle= category.listChannels.get(category.listChannels.size()-1);
+                                vod_next =category.listChannels.get(1-z).id;
+                                next_Channel = category.listChannels.get(1-z);
+                                vod_pre =category.listChannels.get(1-z).id;
+                                pre_Channle= category.listChannels.get(1-z);
                                 find_ok = true ;
                                 anayltics_type = category.name;
                                 top_ch_title.setText(channel.name);

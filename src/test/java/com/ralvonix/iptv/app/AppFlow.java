@@ -56,6 +56,19 @@ public class AppFlow {
 
     /** Waits for the next startActivity of the app and starts that activity; null if none came. */
     public static Activity next(long ms) throws Exception {
+        Intent started = nextIntent(ms);
+        if (started == null || started.getComponent() == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started).setup().get();
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Waits for the next startActivity of the app and returns its intent; null if none came. */
+    public static Intent nextIntent(long ms) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -63,14 +76,25 @@ public class AppFlow {
                 return started[0] != null;
             }
         }, ms);
-        if (started[0] == null || started[0].getComponent() == null) return null;
-        try {
-            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, started[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+        return started[0];
+    }
+
+    /** Sends one request with the app's ContentManager and returns the answer's data; its code must be 0. */
+    public static String[] request(int type, String... args) throws Exception {
+        final Object[] answer = new Object[2];
+        ApplicationLauncher.getContentManager().sendHttpRequest(new ContentManager.OnResponseListener() {
+            public void onResponse(int messageType, int errorCode, String... datas) {
+                answer[1] = datas;
+                answer[0] = errorCode;
+            }
+        }, type, args);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        }, 10000);
+        if (!Integer.valueOf(0).equals(answer[0])) throw new AssertionError("request " + type + ": " + answer[0]);
+        return (String[]) answer[1];
     }
 
     /** From the launcher through the version check and the guest login to the main screen. */

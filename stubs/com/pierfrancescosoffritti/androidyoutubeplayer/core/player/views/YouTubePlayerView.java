@@ -25,9 +25,11 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
     private final Handler main = new Handler(Looper.getMainLooper());
     private AbstractYouTubePlayerListener listener;
     private boolean playing;
+    private String videoId;
 
     private final YouTubePlayer player = new YouTubePlayer() {
-        public void loadVideo(String videoId, float startSeconds) {
+        public void loadVideo(String id, float startSeconds) {
+            videoId = id;
             playing = true;
             report(PlayerConstants.PlayerState.PLAYING);
         }
@@ -51,6 +53,11 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
                 listener.onReady(player);
             }
         });
+    }
+
+    /** The video its player was given last (a test reads it in place of the picture). */
+    public String getVideoId() {
+        return videoId;
     }
 
     public void setCustomPlayerUi(View view) {
