@@ -24,6 +24,8 @@ public class IptvServer {
 
     /** How long a mailed code stays valid; a test may shorten it to see 20103. */
     public static volatile long codeValidMs = 30 * 60 * 1000L;
+    /** The client's address lies outside the served region (streams answer 20108); a test may set it. */
+    public static volatile boolean outsideRegion;
     static String base;
     private static Catalogue cat;
     private static Store store;
@@ -63,10 +65,32 @@ public class IptvServer {
         }
     }
 
+    /** Forgets every session, as when they time out: the next request with one answers 20005. */
+    public static void expireSessions() {
+        synchronized (store) {
+            store.sessions.clear();
+        }
+    }
+
     /** The mail log: one line "<to> <code>" per mailed verification or reset code. */
     public static List<String> mailLog() {
         synchronized (store) {
             return new ArrayList<String>(store.mail);
+        }
+    }
+
+    /** The catalogue data (catalogue.json); a test may change a setting and put it back. */
+    public static JsonObject data() {
+        return cat.data;
+    }
+
+    /** The ids of the ads whose action_url the app called, in order. */
+    public static final List<String> adsShown = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+    /** Takes a channel down while the app runs (lists leave it out, its stream answers 20101), or puts it back. */
+    public static void takeDown(String channelId, boolean down) {
+        synchronized (store) {
+            cat.find("channels", "_id", channelId).addProperty("removed", down);
         }
     }
 
@@ -105,6 +129,9 @@ public class IptvServer {
         } else if (path.equals("/api/vods_by_group")) {
             reply = cat.items("vods", String.valueOf(form.get("groupid")));
         } else if (path.equals("/api/ads")) {
+            if (form.containsKey("shown")) {
+                adsShown.add(form.get("shown"));
+            }
             reply = form.containsKey("shown") ? new JsonObject() : cat.ads();
         } else if (path.startsWith("/img/") && path.endsWith(".png")) {
             file(ex, path.substring(5), "image/png");
@@ -113,11 +140,12 @@ public class IptvServer {
             file(ex, "live.m3u8", "application/vnd.apple.mpegurl");
             return;
         } else if (path.startsWith("/order/")) {
-            String order;
+            String[] order;
             synchronized (store) {
                 order = store.orders.get(path.substring(7));
             }
-            byte[] page = ("<html><body><h1>訂單</h1><p>" + order + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            byte[] page = ("<html><body><h1>訂單</h1><p>" + (order == null ? null : order[0] + "（" + order[1] + "）")
+                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
             send(ex, order == null ? 404 : 200, "text/html; charset=UTF-8", page);
             return;
         } else {

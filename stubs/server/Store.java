@@ -51,10 +51,10 @@ class Store {
     }
 
     final List<String> mail = new ArrayList<String>();
-    final Map<String, String> orders = new HashMap<String, String>();
+    final Map<String, String[]> orders = new HashMap<String, String[]>();
     private final Catalogue cat;
     private final Map<String, Account> accounts = new HashMap<String, Account>();
-    private final Map<String, Session> sessions = new HashMap<String, Session>();
+    final Map<String, Session> sessions = new HashMap<String, Session>();
     private final Set<String> usedPurchases = new HashSet<String>();
     private final Set<String> usedCards = new HashSet<String>();
     private final Map<String, Integer> stock = new HashMap<String, Integer>();
@@ -195,6 +195,9 @@ class Store {
 
     /** Replies 6, 14, 53, 55 (a playable item) and 13, 54 (a series: url null, "series" added). */
     private JsonObject stream(Account acct, JsonObject item, JsonObject episode, String token, long now) {
+        if (IptvServer.outsideRegion) {
+            return fail(20108);
+        }
         boolean paid = item.get("paidContent").getAsBoolean();
         Long until = acct.paidUntil.get(item.get("_id").getAsString());
         boolean allowed = !paid || acct.expire > now || Catalogue.freeNow(item, now) || freeSeconds(acct, now) > 0
@@ -418,14 +421,15 @@ class Store {
         }
         switch (type) {
             case 3: {
-                int code = checkCode(acct, a0, now);
+                Account to = accounts.get(session.mailTo != null ? session.mailTo : acct.name);
+                int code = checkCode(to, a0, now);
                 if (code != 0) {
                     return fail(code);
                 }
-                acct.code = null;
-                if (acct.role == 1) {
-                    acct.role = 2;
-                    history(acct, 0, "會員認證獎勵", cat.data.get("signupBonus").getAsInt(), now);
+                to.code = null;
+                if (to.role == 1) {
+                    to.role = 2;
+                    history(to, 0, "會員認證獎勵", cat.data.get("signupBonus").getAsInt(), now);
                 }
                 return reply(0, null);
             }
@@ -494,7 +498,7 @@ class Store {
                 return reply(0, out);
             }
             case 30:
-                return order(acct, a0, arg(a, 1).isEmpty() ? 1 : Integer.parseInt(arg(a, 1)), now);
+                return order(acct, a, now);
             case 31:
                 return reply(0, inRange(acct.bills, "time", a0, arg(a, 1)));
             case 39:
@@ -624,22 +628,30 @@ class Store {
         return fail(20129);
     }
 
-    /** 30: a bonus product redeemed with points, or a mall product ordered for cash; data = order page URL. */
-    private JsonObject order(Account acct, String id, int qty, long now) {
-        JsonObject bp = cat.find("bonusProducts", "_id", id);
-        JsonObject m = cat.find("mall", "_id", id);
+    /** 30: "bonus"/"mall", id, quantity, option, name, phone, address places an order; "check", URL reads one; data = {url, state}. */
+    private JsonObject order(Account acct, String[] a, long now) {
+        String kind = arg(a, 0), id = arg(a, 1);
+        if (kind.equals("check")) {
+            String orderId = id.substring(id.lastIndexOf('/') + 1);
+            return orders.containsKey(orderId) ? orderReply(orderId) : fail(20129);
+        }
+        JsonObject bp = kind.equals("bonus") ? cat.find("bonusProducts", "_id", id) : null;
+        JsonObject m = kind.equals("mall") ? cat.find("mall", "_id", id) : null;
         if (bp == null && m == null) {
             return fail(20129);
         }
+        int qty = Integer.parseInt(arg(a, 2).trim());
         if (qty < 1) {
             return fail(20123);
         }
         if (acct.role != 2) {
             return fail(acct.role == 1 ? 20126 : 20128);
         }
-        String text;
+        String name = bp != null ? bp.get("name").getAsString() : m.get("shoppingname").getAsString();
+        String text, state = "已付款", option = arg(a, 3);
+        int cost;
         if (bp != null) {
-            int cost = bp.get("point").getAsInt() * qty;
+            cost = bp.get("point").getAsInt() * qty;
             if (now < time(bp.get("startTime").getAsString()) || now > time(bp.get("endTime").getAsString())) {
                 return fail(20125);
             }
@@ -649,13 +661,7 @@ class Store {
             if (stock.get(id) < qty) {
                 return fail(20122);
             }
-            if (acct.points < cost) {
-                return fail(20124);
-            }
-            acct.redeemed.add(id);
-            history(acct, 3, "兌換「" + bp.get("name").getAsString() + "」x" + qty, -cost, now);
-            extend(acct, bp.get("days").getAsInt() * qty, now);
-            text = bp.get("name").getAsString() + " x" + qty + "，使用紅利 " + cost + " 點";
+            text = name + " x" + qty + "，使用紅利 " + cost + " 點";
         } else {
             if (m.has("withdrawn") && m.get("withdrawn").getAsBoolean()) {
                 return fail(20107);
@@ -663,15 +669,34 @@ class Store {
             if (stock.get(id) < qty) {
                 return fail(20127);
             }
-            int sum = m.get("price").getAsInt() * qty;
+            cost = qty * (option.equals("onlyBonus") ? m.get("onlyBonus").getAsInt() : option.equals("bonusPrice") ? m.get("bonus").getAsInt() : 0);
+            int sum = option.equals("onlyBonus") ? 0 : qty * m.get(option.equals("bonusPrice") ? "bonusPrice" : "price").getAsInt();
             int nofare = m.get("nofare").getAsInt();
-            int total = sum + (nofare > 0 && sum >= nofare ? 0 : m.get("fare").getAsInt());
-            text = m.get("shoppingname").getAsString() + " x" + qty + "，應付 NT$" + total;
+            int total = sum == 0 ? 0 : sum + (nofare > 0 && sum >= nofare ? 0 : m.get("fare").getAsInt());
+            text = name + " x" + qty + "，應付 NT$" + total + (cost > 0 ? "，使用紅利 " + cost + " 點" : "");
+            state = total > 0 ? "待付款" : state;
+        }
+        if (acct.points < cost) {
+            return fail(20124);
+        }
+        if (bp != null) {
+            acct.redeemed.add(id);
+            extend(acct, bp.get("days").getAsInt() * qty, now);
+        }
+        if (cost > 0) {
+            history(acct, 3, "兌換「" + name + "」x" + qty, -cost, now);
         }
         stock.put(id, stock.get(id) - qty);
         String orderId = newId();
-        orders.put(orderId, acct.name + "：" + text);
-        return reply(0, new JsonPrimitive(IptvServer.base + "/order/" + orderId));
+        orders.put(orderId, new String[]{acct.name + "：" + text + "，收件人 " + arg(a, 4) + " " + arg(a, 5) + " " + arg(a, 6), state});
+        return orderReply(orderId);
+    }
+
+    private JsonObject orderReply(String orderId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("url", IptvServer.base + "/order/" + orderId);
+        o.addProperty("state", orders.get(orderId)[1]);
+        return reply(0, o);
     }
 
     /** 36: a store purchase (the receipt JSON of the app) extends the expiry by the product's days. */

@@ -141,6 +141,7 @@ public class ContentManager {
     public Map<String, String> requestHeader_fromCManager() {
         Map<String, String> header = new HashMap<String, String>();
         header.put("X-Session", session);
+        header.put("X-Device", default_Account);
         return header;
     }
 
@@ -235,6 +236,8 @@ public class ContentManager {
                 return new String[]{text(d, "gcmId")};
             case 6: case 13: case 14: case 53: case 54: case 55:
                 return texts(d, "url", "authHash", "type", "paidContent", "pincode", "contentFree");
+            case 30:
+                return texts(d, "url", "state");
             case 41:
                 return texts(d, "joinedThisYear", "total", "thisYear", "thisYearBonus", "lastYear", "lastYearBonus");
             default:
