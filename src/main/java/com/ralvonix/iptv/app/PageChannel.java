@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Main page of ActivityMain: one tab per group (live, VOD, mall, favourites) and a grid of its items.
+ * Main page of ActivityMain: one tab per group (live, VOD, mall, favourites) and a grid of its items,
+ * with the native-ad tiles ActivityMain placed in a group's list.
  */
 public class PageChannel implements IPage {
 
@@ -87,10 +88,14 @@ public class PageChannel implements IPage {
                     TypeChannel channel = (TypeChannel) item;
                     ivImage.setImageUrl(channel.icon);
                     tvName.setText(channel.name);
-                    if (channel.paidContent)
-                        mark = channel.contentFree ? "限時免費" : "付費";
-                    if (!"null".equals(channel.pincode_password))
-                        mark += " 授權碼";
+                    if ("native_AD".equals(channel.id)) {
+                        mark = "廣告";
+                    } else {
+                        if (channel.paidContent)
+                            mark = channel.contentFree ? "限時免費" : "付費";
+                        if (!"null".equals(channel.pincode_password))
+                            mark += " 授權碼";
+                    }
                 }
                 ((TextView) view.findViewById(R.id.page_channel_item_mark)).setText(mark.trim());
                 return view;
@@ -107,6 +112,9 @@ public class PageChannel implements IPage {
                     activity.push_Playing_id = ((TypeProduct_Mall) item).id;
                 } else {
                     TypeChannel channel = (TypeChannel) item;
+                    // a native-ad tile plays nothing
+                    if ("native_AD".equals(channel.id))
+                        return;
                     activity.push_Playing_id = channel.id;
                     activity.push_name = channel.name;
                     activity.push_vod = String.valueOf(channel.isVod);
@@ -138,7 +146,7 @@ public class PageChannel implements IPage {
         llTabs.removeAllViews();
         for (TypeCategory category : contentManager.listCategories) {
             addGroup(category.id, category.haspincode ? category.name + " (授權碼)" : category.name,
-                    new ArrayList<Object>(category.listChannels));
+                    new ArrayList<Object>(category.listChannels_native_ad));
         }
         if (contentManager.listMall_Products.size() > 0)
             addGroup("mall", "網路商城", new ArrayList<Object>(contentManager.listMall_Products));
