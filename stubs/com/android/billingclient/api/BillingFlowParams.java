@@ -2,7 +2,7 @@ package com.android.billingclient.api;
 
 /** Stand-in for Play Billing's purchase-flow request (see BillingClient). */
 public class BillingFlowParams {
-    private SkuDetails skuDetails;
+    SkuDetails skuDetails;
 
     public static Builder newBuilder() {
         return new Builder();

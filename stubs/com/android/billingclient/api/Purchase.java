@@ -41,6 +41,10 @@ public class Purchase {
         return json.optBoolean("autoRenewing");
     }
 
+    boolean isSubscription() {
+        return json.has("autoRenewing");
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }

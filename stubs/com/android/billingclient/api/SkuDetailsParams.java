@@ -4,8 +4,8 @@ import java.util.List;
 
 /** Stand-in for Play Billing's product query (see BillingClient). */
 public class SkuDetailsParams {
-    private List<String> skus;
-    private String type;
+    List<String> skus;
+    String type;
 
     public static Builder newBuilder() {
         return new Builder();

@@ -1819,6 +1819,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 										// Ad entries never enter listChannels; only the group-ad
 										// "cell" entry and real channels do.
 										t.listChannels.add(channel);
+										t.listChannels_native_ad.add(channel);
 									}
 									// This also covers the "cell" entry, whose data goes to a file
 									// named "cell_info". A channel id present in both live and VOD
@@ -2066,6 +2067,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 										editor.putInt(channel.id + "_paidBonusTime", channel.paidBonusTime);
 										editor.apply();
 										t.listChannels.add(channel);
+										t.listChannels_native_ad.add(channel);
 									}
 									for (TypeChannel id_more : t.listChannels) {
 										//取得資料->儲存資料
@@ -2419,6 +2421,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                 // finish() in the branches above does not end onCreate, so this and the following
                 // steps run on every launch path.
                 synchronized (this) {
+                    dataOK = false;
                     bgtask.execute();
                 }
 
@@ -4152,6 +4155,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                    if (norPage != null) norPage.refre_ui();
                 } else {
                     MyLogF.debug(" 預設我的最愛失敗");
                 }
@@ -5125,6 +5129,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 					}
 				});
 		
+        builder_WatchTime.show();
         Utils.alertSetForAndroid9(this, builder_WatchTime);
 		// The dialog is built here, and the watchTime_prompt runnable is posted to run after this
 		// method returns.

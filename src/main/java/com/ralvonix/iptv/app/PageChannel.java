@@ -139,8 +139,10 @@ public class PageChannel implements IPage {
             current.select(groupId);
     }
 
-    /** Rebuilds the groups from ContentManager; the selected group stays selected. */
+    /** Rebuilds the groups from ContentManager once the catalogue is loaded; the selected group stays selected. */
     public void refre_ui() {
+        if (!ActivityMain.dataOK)
+            return; // bgtask is still filling the lists; its onPostExecute redraws
         groupIds.clear();
         groupItems.clear();
         llTabs.removeAllViews();
