@@ -11,7 +11,7 @@ import io.branch.referral.util.LinkProperties;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for Branch's shared content (see io.branch.referral.Branch): its link carries the metadata in its query. */
+/** Stand-in for Branch's shared content (see io.branch.referral.Branch): its link, in the app's own scheme, carries the metadata in its query. */
 public class BranchUniversalObject {
     public enum CONTENT_INDEX_MODE { PUBLIC }
 
@@ -45,7 +45,7 @@ public class BranchUniversalObject {
     }
 
     public void generateShortUrl(Context context, LinkProperties properties, final Branch.BranchLinkCreateListener callback) {
-        Uri.Builder b = new Uri.Builder().scheme("https").authority("link.example").appendPath(canonicalIdentifier);
+        Uri.Builder b = new Uri.Builder().scheme("ralvonixiptv").authority("link").appendPath(canonicalIdentifier);
         for (Map.Entry<String, String> e : metadata.entrySet()) {
             b.appendQueryParameter(e.getKey(), e.getValue());
         }

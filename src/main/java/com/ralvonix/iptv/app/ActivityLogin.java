@@ -142,7 +142,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 			push_name = "";
 			epg_msg = "null"; 
 			if( Vic_config.vic_log_enable )    Log.d("trace", " Action = null ");
-		}else if(action.equals("push_id")){
+		}else if(action.equals("push_id") || action.equals("push_epg")){
 			Bundle LoginBundle= LoginIntent.getExtras();
 			push_Playing_id = LoginBundle.getString("p_id");
 			push_Playing_link = "null";
