@@ -5693,8 +5693,8 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                         next_Channel = null;
                                         pre_Channle = null;
                                     } else {
-                                        vod_next = temp_cat.listChannels.get(count_num + 1).id;
-                                        next_Channel = temp_cat.listChannels.get(count_num + 1);
+                                        vod_next = temp_cat.listChannels.get((count_num + 1) % 2).id;
+                                        next_Channel = temp_cat.listChannels.get((count_num + 1) % 2);
                                         vod_pre = temp_cat.listChannels.get(temp_cat.listChannels.size() - 1).id;
                                         pre_Channle = temp_cat.listChannels.get(temp_cat.listChannels.size() - 1);
                                         find_ok = true;
@@ -5953,8 +5953,8 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                 next_Channel = null;
                                 pre_Channle = null;
                             } else {
-                                vod_next = temp_cat.listChannels.get(count_num + 1).id;
-                                next_Channel = temp_cat.listChannels.get(count_num + 1);
+                                vod_next = temp_cat.listChannels.get((count_num + 1) % 2).id;
+                                next_Channel = temp_cat.listChannels.get((count_num + 1) % 2);
                                 vod_pre = temp_cat.listChannels.get(temp_cat.listChannels.size() - 1).id;
                                 pre_Channle = temp_cat.listChannels.get(temp_cat.listChannels.size() - 1);
                                 find_ok = true;
@@ -7418,6 +7418,12 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         // Reports an activity stop to Google Analytics on every response, whatever the identify.
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
         switch (identify) {
+            case 0:
+                // 登入過期後重新登入完成, 繼續播放
+                if (resultCode == 0) {
+                    callPlayApi();
+                }
+                break;
             case 55:
                 // 購買成功
                 if (resultCode == 0) {

@@ -1,0 +1,285 @@
+package com.ralvonix.iptv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** J15, J16, J32: ActivityMyPlayer opened from the main page's channels, in landscape as on a TV box. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class MyPlayerJobsTest {
+
+    static final String HLS = "http://127.0.0.1:8280/hls/";
+    static final List<DataSource> sources = new ArrayList<DataSource>();
+
+    /** Robolectric's MediaPlayer stands in for decoding: it keeps the sources it is given, each an hour long. */
+    static void media() {
+        sources.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                sources.add(source);
+                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+            }
+        });
+    }
+
+    /** The player plays the stream the server gave for id, the source its MediaPlayer got last. */
+    static void assertPlays(ActivityMyPlayer player, String id) {
+        assertTrue(player.videoLink, player.videoLink.startsWith(HLS + id + ".m3u8?auth="));
+        assertEquals(DataSource.toDataSource(player.videoLink), sources.get(sources.size() - 1));
+        assertTrue(player.mVideoView.isPlaying());
+    }
+
+    /** Lets ms of the app's clock pass (its delayed tasks run), waiting for replies in between. */
+    static void tick(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppFlow.idleFor(20);
+        }
+    }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        assertTrue(AppFlow.waitFor(done, 10000));
+    }
+
+    /** Taps the item named name in the group's tab of the main page and starts the screen it opens. */
+    static Activity tap(ActivityMain main, String group, String name) throws Exception {
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.page_channel_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            if (group.equals(tabs.getChildAt(i).getTag())) tabs.getChildAt(i).performClick();
+        GridView grid = (GridView) main.findViewById(R.id.page_channel_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((TypeChannel) grid.getAdapter().getItem(i)).name.equals(name)) grid.performItemClick(null, i, i);
+        return AppFlow.next(10000);
+    }
+
+    /** A finger on the video: a tap when x0 == x1, else a fling from x0 to x1. */
+    static void touch(ActivityMyPlayer p, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        p.mVideoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 100, 0));
+        p.mVideoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 100, 0));
+        p.mVideoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, 100, 0));
+    }
+
+    /** Opens the channel list with a tap, pages it with the arrow and picks the channel named name. */
+    static void pick(ActivityMyPlayer p, int arrow, String name) {
+        touch(p, 200, 200);
+        p.findViewById(arrow).performClick();
+        ListView list = (ListView) p.findViewById(R.id.ch_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) list.performItemClick(null, i, i);
+    }
+
+    /** Opens the EPG panel: it lists the programmes 10 answered, from the first on; returns the second's row. */
+    static View epg(ActivityMyPlayer p) throws Exception {
+        touch(p, 200, 200);
+        p.findViewById(R.id.epg_title).performClick();
+        final ExpandableListView list = (ExpandableListView) p.findViewById(R.id.Epg_list);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null;
+            }
+        });
+        ExpandableListAdapter days = list.getExpandableListAdapter();
+        List<View> rows = new ArrayList<View>();
+        for (int day = 0; day < days.getGroupCount() && rows.size() < 2; day++)
+            for (int i = 0; i < days.getChildrenCount(day) && rows.size() < 2; i++)
+                rows.add(days.getChildView(day, i, false, null, list));
+        assertTrue(AppFlow.texts(rows.get(0)).contains(ApplicationLauncher.getContentManager().listEPGs.get(0).name));
+        return rows.get(1);
+    }
+
+    @Test
+    public void guestPlaysWithEpgShareAndSwipe() throws Exception {
+        media();
+        ActivityMain main = AppFlow.toMain();
+        ActivityMyPlayer p = (ActivityMyPlayer) tap(main, "lg_news", "晨光新聞台");
+        AppFlow.idleFor(300);
+        assertPlays(p, "ch_news1");
+        assertEquals("晨光新聞台", ((TextView) p.findViewById(R.id.top_ch_title)).getText().toString());
+
+        View row = epg(p);
+        // a guest reserves nothing: no box
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.list_item_epg_order).getVisibility());
+        p.findViewById(R.id.epg_title).performClick();
+
+        // 48, then the share targets (apps not installed are left out)
+        p.findViewById(R.id.share_title).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppFlow.dialogTexts().contains("Facebook");
+            }
+        });
+        assertEquals("分享給好友\nFacebook\nTwitter\n簡訊\n電子信箱", AppFlow.dialogTexts());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a fling to the left: 6 for the next channel, a YouTube one that its player takes over
+        touch(p, 350, 150);
+        Intent next = AppFlow.nextIntent(10000);
+        assertEquals(ActivityYouTuBePlayer.class.getName(), next.getComponent().getClassName());
+        assertEquals("ch_news2", next.getStringExtra("channelId"));
+        assertEquals("NewsLive01", next.getStringExtra("videoLink"));
+    }
+
+    @Test
+    public void channelListAndExpiredSession() throws Exception {
+        media();
+        ActivityMain main = AppFlow.toMain();
+        final ActivityMyPlayer p = (ActivityMyPlayer) tap(main, "lg_news", "晨光新聞台");
+        pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
+            }
+        });
+        assertPlays(p, "ch_free");
+        assertEquals("週末限時免費台", ((TextView) p.findViewById(R.id.top_ch_title)).getText().toString());
+
+        // the session ran out: 6 answers 20005, the player logs in again (0) and plays on
+        server.IptvServer.expireSessions();
+        pick(p, R.id.ch_list_arror_l_tv, "晨光新聞台");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return sources.size() == 3 && p.mVideoView.isPlaying();
+            }
+        });
+        assertPlays(p, "ch_free");
+    }
+
+    private int code;
+    private String[] datas;
+
+    private int send(ContentManager cm, int type, String... args) throws Exception {
+        datas = null;
+        cm.sendHttpRequest(new ContentManager.OnResponseListener() {
+            public void onResponse(int t, int c, String... d) {
+                code = c;
+                datas = d;
+            }
+        }, type, args);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return datas != null;
+            }
+        });
+        return code;
+    }
+
+    @Test
+    public void memberReservesAndWatchesPaidChannelsOnFreeTime() throws Exception {
+        media();
+        server.IptvServer.start(AppFlow.PORT);
+        ContentManager cm = new ContentManager();
+        String mail = "play" + System.nanoTime() + "@example.com";
+        assertEquals(0, send(cm, 25, mail, "0912345678", "pw1"));
+        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertEquals(0, send(cm, 3, server.IptvServer.lastCode(mail)));
+        // a verified member who watched all but 10 s of today's free time
+        assertEquals(0, send(cm, 61, "590"));
+        PreferenceManager.getDefaultSharedPreferences(AppFlow.app()).edit()
+                .putString("account", mail).putString("password", "pw1").commit();
+        ActivityMain main = AppFlow.toMain();
+        // 11: the reminder of today's free time
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                String shown = "";
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+                    shown += AppFlow.texts(d.getWindow().getDecorView());
+                return shown.contains("您今日免費觀賞時間 \n尚餘 10 秒");
+            }
+        });
+
+        final ActivityMyPlayer p = (ActivityMyPlayer) tap(main, "lg_news", "晨光新聞台");
+        // reserving a programme: 50, its box is ticked and the server keeps it
+        View row = epg(p);
+        final CheckBox box = (CheckBox) row.findViewById(R.id.list_item_epg_order);
+        box.performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return box.isChecked();
+            }
+        });
+        assertEquals(0, send(cm, 49, "false"));
+        assertTrue(datas[0].contains(((TextView) row.findViewById(R.id.list_item_epg_name)).getText()));
+        p.findViewById(R.id.epg_title).performClick();
+
+        // paid channels play on the free time, which counts down on screen
+        pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
+            }
+        });
+        tick(3000);
+        int used = ApplicationLauncher.getContentManager().use_watch_time;
+        assertTrue(used > 0);
+        assertEquals("今日免費觀賞時間\n" + Misc.millisToTimeString_have_hours((10 - used) * 1000),
+                ((TextView) p.findViewById(R.id.watch_title)).getText().toString());
+        // a fling: 60 uploads the seconds used, then 6 for the next channel
+        touch(p, 350, 150);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.videoLink.contains("ch_movie") && p.mVideoView.isPlaying();
+            }
+        });
+        assertPlays(p, "ch_movie");
+        int left = 10 - used;
+        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertEquals(left, cm.server_watch_time);
+
+        // pausing uploads the seconds used (61)
+        tick(2000);
+        used = ApplicationLauncher.getContentManager().use_watch_time;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(p);
+        AppFlow.idleFor(1000);
+        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertEquals(left - used, cm.server_watch_time);
+
+        // on until the free time is gone: then the paid channel's dialog and no more playback
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(p);
+        tick(1000);
+        assertTrue(p.mVideoView.isPlaying());
+        for (int i = 0; i < 20 && p.mVideoView.isPlaying(); i++)
+            tick(1000);
+        assertFalse(p.mVideoView.isPlaying());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppFlow.dialogTexts().startsWith("星光電影台\n1.此頻道為付費頻道");
+            }
+        });
+        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertEquals(0, cm.server_watch_time);
+    }
+}
