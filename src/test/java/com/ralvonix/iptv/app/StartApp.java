@@ -1,6 +1,7 @@
 package com.ralvonix.iptv.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,21 +35,26 @@ public class StartApp {
     }
 
     private static void show(int n, Activity activity) throws Exception {
-        String name = activity.getClass().getSimpleName();
-        System.out.println("=== Screen " + n + ": " + name + " ===");
+        String name = n + "-" + activity.getClass().getSimpleName();
+        System.out.println("=== Screen " + name + " ===");
         System.out.println(AppFlow.screen(activity));
-        String dialog = AppFlow.dialogTexts();
-        if (!dialog.isEmpty()) System.out.println("--- dialog ---\n" + dialog);
-        View root = activity.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/screens/" + n + "-" + name + ".png");
-            file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            System.out.println("screenshot: " + file);
+        png(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("--- dialog ---\n" + AppFlow.dialogTexts());
+            png(dialog.getWindow().getDecorView(), name + "-dialog");
         }
+    }
+
+    private static void png(View root, String name) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("screenshot: " + file);
     }
 }
