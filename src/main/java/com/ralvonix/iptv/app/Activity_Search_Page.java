@@ -37,6 +37,7 @@ import com.ralvonix.iptv.app.util.MyLogF;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +114,8 @@ public class Activity_Search_Page extends Activity implements ContentManager.OnR
         searchView_edit = (SearchView) findViewById(R.id.search_view);
         default_search_list = (ListView) findViewById(R.id.default_list);
         all_search_list = (ListView) findViewById(R.id.my_search_list);
-        all_Date_List = new ArrayList<Map<String, String>>();
+        // loadData fills it from one thread per category
+        all_Date_List = Collections.synchronizedList(new ArrayList<Map<String, String>>());
         search_Date_List = new ArrayList<Map<String, String>>();
 
         //追加搜尋監聽事件

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * The app's client of its server and the holder of the account and catalogue state. The wire
@@ -177,8 +179,11 @@ public class ContentManager {
         return format.format(new Date(System.currentTimeMillis() + offsetMs));
     }
 
+    // One worker sends the requests in the order they are made: the player sends 61 (seconds used) just before the 6 that must count them.
+    private static final Executor WORKER = Executors.newSingleThreadExecutor();
+
     public void sendHttpRequest(final OnResponseListener listener, final int type, final String... args) {
-        new Thread(new Runnable() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 String reply = null;
@@ -201,7 +206,7 @@ public class ContentManager {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     private void handleReply(OnResponseListener listener, int type, String body) {

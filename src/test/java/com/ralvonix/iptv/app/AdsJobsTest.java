@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -62,7 +61,7 @@ public class AdsJobsTest {
         assertEquals(Activity_Product_Page.class.getName(), products.getComponent().getClassName());
 
         // 綜合: originalAd startPoint 2, interval 1, frequency 1 -> one tile before the 2nd channel
-        assertEquals(Arrays.asList("星光電影台", "原生廣告", "週末限時免費台"), BrowseJobsTest.open(main, "lg_ent"));
+        assertEquals(Arrays.asList("星光電影台", "原生廣告", "週末限時免費台"), AppFlow.open(main, "lg_ent"));
         GridView grid = (GridView) main.findViewById(R.id.page_channel_grid);
         View tile = grid.getAdapter().getView(1, null, grid);
         assertEquals("廣告", ((TextView) tile.findViewById(R.id.page_channel_item_mark)).getText().toString());
@@ -75,14 +74,10 @@ public class AdsJobsTest {
     @Test
     public void paidMemberSeesNoAds() throws Exception {
         AppFlow.toMain();
-        String account = "ads" + System.nanoTime();
-        AppFlow.request(1, account, "pw1");
-        AppFlow.request(36, "{\"productId\":\"vip_sub_month\",\"purchaseToken\":\"" + account + "\"}");
-        PreferenceManager.getDefaultSharedPreferences(AppFlow.app()).edit()
-                .putString("account", account).putString("password", "pw1").commit();
+        AppFlow.save(AppFlow.paid(), "pw1");
         ActivityMain main = AppFlow.toMain();
         assertTrue(ApplicationLauncher.getContentManager().expireTime.after(new Date()));
-        assertEquals(Arrays.asList("星光電影台", "週末限時免費台"), BrowseJobsTest.open(main, "lg_ent"));
+        assertEquals(Arrays.asList("星光電影台", "週末限時免費台"), AppFlow.open(main, "lg_ent"));
         Dialog start = startImage(10000);
         start.findViewById(R.id.spec_close).performClick();
         assertFalse(start.isShowing());

@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -40,11 +38,7 @@ public class AdsPlayerJobsTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource ds) {
-                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
-            }
-        });
+        AppFlow.media();
         server.IptvServer.adsShown.clear();
     }
 
@@ -65,7 +59,7 @@ public class AdsPlayerJobsTest {
 
     /** Taps the channel and starts the player with the Intent the app sent. */
     static ActivityController<ActivityMyPlayer> play(ActivityMain main, String group, String name) throws Exception {
-        BrowseJobsTest.tap(main, BrowseJobsTest.open(main, group), name);
+        AppFlow.tap(main, group, name);
         final Intent[] sent = new Intent[1];
         AppFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -109,9 +103,7 @@ public class AdsPlayerJobsTest {
 
         // a paid member: no ad
         controller.pause().stop().destroy();
-        String account = "adp" + System.nanoTime();
-        AppFlow.request(1, account, "pw1");
-        AppFlow.request(36, "{\"productId\":\"vip_sub_month\",\"purchaseToken\":\"" + account + "\"}");
+        AppFlow.paid();
         server.IptvServer.adsShown.clear();
         player = play(main, "lg_news", "晨光新聞台").get();
         pass(1000);

@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -34,39 +31,6 @@ import galtevo.WheelView;
 @RunWith(RobolectricTestRunner.class)
 public class BonusJobsTest {
 
-    private int code;
-    private String[] datas;
-
-    /** Sends one message through the app's ContentManager and waits for the reply; returns its code. */
-    private int send(int type, String... args) throws Exception {
-        datas = null;
-        ApplicationLauncher.getContentManager().sendHttpRequest(new ContentManager.OnResponseListener() {
-            public void onResponse(int t, int c, String... d) {
-                code = c;
-                datas = d;
-            }
-        }, type, args);
-        assertTrue(AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return datas != null;
-            }
-        }, 10000));
-        return code;
-    }
-
-    /** Registers a verified member (25, 0, 3, 0; signup points 100), logged in and stored for ActivityLogin. */
-    private String member() throws Exception {
-        server.IptvServer.start(AppFlow.PORT);
-        String account = "bonus" + System.nanoTime() + "@example.com";
-        assertEquals(0, send(25, account, "0912345678", "pw1234"));
-        assertEquals(0, send(0, account, "pw1234"));
-        assertEquals(0, send(3, server.IptvServer.lastCode(account)));
-        assertEquals(0, send(0, account, "pw1234"));
-        PreferenceManager.getDefaultSharedPreferences(AppFlow.app()).edit()
-                .putString("account", account).putString("password", "pw1234").commit();
-        return account;
-    }
-
     /** Runs the app, its clock included, until a shown dialog has the text; that dialog, or null. */
     private static AlertDialog dialog(final String text, long ms) throws Exception {
         final AlertDialog[] found = new AlertDialog[1];
@@ -82,26 +46,18 @@ public class BonusJobsTest {
         return found[0];
     }
 
-    private static void waitScreen(final Activity activity, final String text) throws Exception {
-        assertTrue(text, AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppFlow.screen(activity).contains(text);
-            }
-        }, 10000));
-    }
-
     /** J21: member page -> products and points (40, 41) -> product -> wheel -> redeem (30); 20124, 20122. */
     @Test
     public void redeemBonusProduct() throws Exception {
-        member();
+        AppFlow.member(AppFlow.cm());
         Activity_Member_Page memberPage = Robolectric.buildActivity(Activity_Member_Page.class,
                 new Intent().putExtra("from", "menu")).setup().get();
-        waitScreen(memberPage, "共 100 點數");
+        AppFlow.waitScreen(memberPage, "共 100 點數");
         memberPage.findViewById(R.id.member_to_bonus).performClick();
         ActivityController<Activity_Bonus_Page> bonusPage =
                 Robolectric.buildActivity(Activity_Bonus_Page.class, AppFlow.nextIntent(5000)).setup();
-        waitScreen(bonusPage.get(), "現有紅利點數: 100");
-        waitScreen(bonusPage.get(), "VIP三日券\n30 點");
+        AppFlow.waitScreen(bonusPage.get(), "現有紅利點數: 100");
+        AppFlow.waitScreen(bonusPage.get(), "VIP三日券\n30 點");
         ListView list = (ListView) bonusPage.get().findViewById(R.id.bonus_listview);
         list.getChildAt(0).performClick();
 
@@ -118,11 +74,11 @@ public class BonusJobsTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String page = HttpWebRequest.SendHttpGet(browser.getDataString());
         assertTrue(page, page.contains("VIP三日券 x2，使用紅利 60 點，收件人 王小明 0912345678 台北市"));
-        assertEquals(0, send(30, "check", browser.getDataString()));
-        assertEquals("已付款", datas[1]);
-        assertEquals(20129, send(30, "check", "http://127.0.0.1:8280/order/none"));
+        assertEquals(0, AppFlow.send(30, "check", browser.getDataString()));
+        assertEquals("已付款", AppFlow.datas[1]);
+        assertEquals(20129, AppFlow.send(30, "check", "http://127.0.0.1:8280/order/none"));
         bonusPage.pause().resume();
-        waitScreen(bonusPage.get(), "現有紅利點數: 40");
+        AppFlow.waitScreen(bonusPage.get(), "現有紅利點數: 40");
 
         // two more cost 60 of the 40 points left; then more than the stock (it sold out since the list came)
         product.findViewById(R.id.bonus_change).performClick();
@@ -151,13 +107,13 @@ public class BonusJobsTest {
     /** J22: the point movements of the last three months (59), newest first. */
     @Test
     public void bonusHistory() throws Exception {
-        member();
-        assertEquals(0, send(30, "bonus", "bp_gift", "1", "", "王小明", "0912345678", "台北市"));
+        AppFlow.member(AppFlow.cm());
+        assertEquals(0, AppFlow.send(30, "bonus", "bp_gift", "1", "", "王小明", "0912345678", "台北市"));
         Activity_Member_Page memberPage = Robolectric.buildActivity(Activity_Member_Page.class,
                 new Intent().putExtra("from", "menu")).setup().get();
         memberPage.findViewById(R.id.member_to_bonus_history).performClick();
         Activity history = AppFlow.next(5000);
-        waitScreen(history, "歷程筆數: 2");
+        AppFlow.waitScreen(history, "歷程筆數: 2");
         String shown = AppFlow.screen(history);
         assertTrue(shown, shown.matches("(?s).*類型 : 商城\n-10 點 \n  紅利說明: 兌換「新會員見面禮」x1\n"
                 + ".*類型 : 系統\n\\+ 100 點 \n  紅利說明: 會員認證獎勵.*"));
@@ -166,8 +122,8 @@ public class BonusJobsTest {
     /** J23: the transfer page (69) moves points between accounts; its own checks refuse odd amounts. */
     @Test
     public void transferPoints() throws Exception {
-        String to = member();
-        member();
+        String to = AppFlow.member(AppFlow.cm());
+        AppFlow.member(AppFlow.cm());
         Activity_Transfer_Bonus_Page page = Robolectric.buildActivity(Activity_Transfer_Bonus_Page.class,
                 new Intent().putExtra("from", "member").putExtra("bonus", 100)).setup().get();
         assertTrue(AppFlow.screen(page).contains("會員點數： 100"));
@@ -178,7 +134,7 @@ public class BonusJobsTest {
         assertEquals("請確認轉贈點數", ShadowToast.getTextOfLatestToast());
         points.setText("30");
         page.findViewById(R.id.transfer_bonus_confirm).performClick();
-        waitScreen(page, "會員點數： 70");
+        AppFlow.waitScreen(page, "會員點數： 70");
         assertEquals("轉贈點數成功", ShadowToast.getTextOfLatestToast());
         points.setText("1000");
         page.findViewById(R.id.transfer_bonus_confirm).performClick();
@@ -187,11 +143,11 @@ public class BonusJobsTest {
                 return "轉贈點數失敗，錯誤代碼：紅利點數不足。".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000));
-        assertEquals(0, send(41));
-        assertEquals("70", datas[1]);
-        assertEquals(0, send(0, to, "pw1234"));
-        assertEquals(0, send(41));
-        assertEquals("130", datas[1]);
+        assertEquals(0, AppFlow.send(41));
+        assertEquals("70", AppFlow.datas[1]);
+        assertEquals(0, AppFlow.send(0, to, "pw1"));
+        assertEquals(0, AppFlow.send(41));
+        assertEquals("130", AppFlow.datas[1]);
     }
 
     /** Pays with points when the dialog offers it; the intent of the activity started next. */
@@ -205,21 +161,10 @@ public class BonusJobsTest {
         return AppFlow.nextIntent(10000);
     }
 
-    /** Opens the group's tab on the main page and taps the item named name. */
-    private static void tap(ActivityMain main, String group, String name) {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.page_channel_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            if (group.equals(tabs.getChildAt(i).getTag())) tabs.getChildAt(i).performClick();
-        GridView grid = (GridView) main.findViewById(R.id.page_channel_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (grid.getAdapter().getItem(i) instanceof TypeChannel && name.equals(((TypeChannel) grid.getAdapter().getItem(i)).name))
-                grid.performItemClick(null, i, i);
-    }
-
     /** J24: a pushed paid item offers the points dialog; 53 (live) / 54 (VOD) pay, the player opens. */
     @Test
     public void payWithPointsToWatch() throws Exception {
-        member();
+        AppFlow.member(AppFlow.cm());
         Robolectric.buildActivity(ActivityLogin.class, new Intent("push_id").setClass(AppFlow.app(), ActivityLogin.class)
                 .putExtra("p_id", "ch_movie").putExtra("p_type", "false").putExtra("p_name", "星光電影台")
                 .putExtra("p_vod", "false").putExtra("groupId", "null").putExtra("epg_msg", "")
@@ -230,26 +175,26 @@ public class BonusJobsTest {
         assertEquals(ActivityMyPlayer.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_movie.m3u8"));
         assertEquals(50, ApplicationLauncher.getContentManager().user_bonus_point);
-        assertEquals(0, send(41));
-        assertEquals("50", datas[1]);
+        assertEquals(0, AppFlow.send(41));
+        assertEquals("50", AppFlow.datas[1]);
 
         // within the paid time the channel plays at once (6), no dialog
-        tap(main, "lg_ent", "星光電影台");
+        AppFlow.tap(main, "lg_ent", "星光電影台");
         player = pay(false);
         assertTrue(player.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_movie.m3u8"));
 
-        tap(main, "vg_drama", "山海傳說");
+        AppFlow.tap(main, "vg_drama", "山海傳說");
         Intent vod = pay(true);
         assertEquals(ActivityNew_VOD_UI.class.getName(), vod.getComponent().getClassName());
         assertEquals("vod_drama2", vod.getStringExtra("channelId_form_vod"));
-        assertEquals(0, send(41));
-        assertEquals("10", datas[1]);
+        assertEquals(0, AppFlow.send(41));
+        assertEquals("10", AppFlow.datas[1]);
     }
 
     /** J35: after start-up a verified member with points sees the reminder, once a day. */
     @Test
     public void bonusReminderOncePerDay() throws Exception {
-        member();
+        AppFlow.member(AppFlow.cm());
         ActivityMain main = AppFlow.toMain();
         closeGuide();
         AlertDialog reminder = dialog("紅利點數貼心提醒", 10000);

@@ -9,20 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J10 browse and J11 favourites: the main page (PageChannel) from the guest login on. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,55 +26,19 @@ public class BrowseJobsTest {
         return AppFlow.texts(main.findViewById(R.id.page_channel_tabs));
     }
 
-    /** Taps the group's tab and returns the names of its items. */
-    static List<String> open(ActivityMain main, String group) {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.page_channel_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            if (group.equals(tabs.getChildAt(i).getTag())) tabs.getChildAt(i).performClick();
-        return shown(main);
-    }
-
-    /** The names of the items the grid shows. */
-    static List<String> shown(ActivityMain main) {
-        GridView grid = (GridView) main.findViewById(R.id.page_channel_grid);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            names.add(item instanceof TypeChannel ? ((TypeChannel) item).name : ((TypeProduct_Mall) item).name);
-        }
-        return names;
-    }
-
-    /** Taps the item named name in the shown group. */
-    static void tap(ActivityMain main, List<String> names, String name) {
-        int i = names.indexOf(name);
-        ((GridView) main.findViewById(R.id.page_channel_grid)).performItemClick(null, i, i);
-    }
-
-    /** Waits until the dialog in front shows text. */
-    static AlertDialog dialog(final String text) throws Exception {
-        assertTrue(text, AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppFlow.dialogTexts().contains(text);
-            }
-        }, 10000));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void categoriesShowAndChannelsPlay() throws Exception {
         ActivityMain main = AppFlow.toMain();
         assertTrue(tabs(main), tabs(main).startsWith("新聞\n綜合\n音樂\n戲劇\n限制級 (授權碼)\n網路商城"));
-        List<String> news = open(main, "lg_news");
-        assertEquals(Arrays.asList("晨光新聞台", "新聞直播 YouTube", "公告：節目表每日更新"), news);
+        assertEquals(Arrays.asList("晨光新聞台", "新聞直播 YouTube", "公告：節目表每日更新"), AppFlow.open(main, "lg_news"));
 
-        tap(main, news, "晨光新聞台");
+        AppFlow.tap(main, "lg_news", "晨光新聞台");
         Intent cht = AppFlow.nextIntent(10000);
         assertEquals(ActivityMyPlayer.class.getName(), cht.getComponent().getClassName());
         assertEquals("ch_news1", cht.getStringExtra("channelId"));
         assertTrue(cht.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_news1.m3u8?auth="));
 
-        tap(main, news, "新聞直播 YouTube");
+        AppFlow.tap(main, "lg_news", "新聞直播 YouTube");
         Intent yt = AppFlow.nextIntent(10000);
         assertEquals(ActivityYouTuBePlayer.class.getName(), yt.getComponent().getClassName());
         assertEquals("ch_news2", yt.getStringExtra("channelId"));
@@ -91,17 +49,16 @@ public class BrowseJobsTest {
     public void paidChannelAndPincodeGroupAreChecked() throws Exception {
         ActivityMain main = AppFlow.toMain();
         // a paid channel shown to a guest: the paid-channel dialog, its button leads to the login
-        tap(main, open(main, "lg_ent"), "星光電影台");
-        AlertDialog paid = dialog("星光電影台 為付費頻道，您尚未註冊或登入！");
+        AppFlow.tap(main, "lg_ent", "星光電影台");
+        AlertDialog paid = AppFlow.dialog("星光電影台 為付費頻道，您尚未註冊或登入！");
         assertNull(shadowOf(AppFlow.app()).getNextStartedActivity());
         paid.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(ActivityOpenID_Login.class.getName(), AppFlow.nextIntent(1000).getComponent().getClassName());
 
         // the pincode group: a wrong code refuses, the right one opens the VOD
-        List<String> adult = open(main, "vg_adult");
         for (String code : new String[]{"0000", "1234"}) {
-            tap(main, adult, "深夜劇場");
-            AlertDialog pin = dialog("深夜劇場 授權碼");
+            AppFlow.tap(main, "vg_adult", "深夜劇場");
+            AlertDialog pin = AppFlow.dialog("深夜劇場 授權碼");
             ((EditText) shadowOf(pin).getView()).setText(code);
             pin.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -120,9 +77,8 @@ public class BrowseJobsTest {
         ActivityMain main = AppFlow.toMain();
         String stored = main.getSharedPreferences("favor_ch", 0).getString("MyObject", "[]");
         assertTrue(stored, stored.contains("\"_id\":\"ch_news1\"") && stored.contains("\"_id\":\"ch_music1\""));
-        List<String> favor = open(main, "favor");
-        assertEquals(Arrays.asList("流行音樂 YouTube", "晨光新聞台"), favor);
-        tap(main, favor, "流行音樂 YouTube");
+        assertEquals(Arrays.asList("流行音樂 YouTube", "晨光新聞台"), AppFlow.open(main, "favor"));
+        AppFlow.tap(main, "favor", "流行音樂 YouTube");
         Intent yt = AppFlow.nextIntent(10000);
         assertEquals(ActivityYouTuBePlayer.class.getName(), yt.getComponent().getClassName());
         assertEquals("MusicLive01", yt.getStringExtra("videoLink"));

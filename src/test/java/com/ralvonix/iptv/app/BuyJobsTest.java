@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,30 +28,14 @@ public class BuyJobsTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
-    /** Registers a verified member (25, 0, 3) and makes it the account the app logs in with. */
-    static void verifiedMember() throws Exception {
-        server.IptvServer.start(AppFlow.PORT);
-        String name = "j16_" + System.nanoTime() + "@mail.example";
-        AppFlow.request(25, name, "0912345678", "pw1");
-        AppFlow.request(0, name, "pw1");
-        AppFlow.request(3, server.IptvServer.lastCode(name));
-        PreferenceManager.getDefaultSharedPreferences(AppFlow.app()).edit()
-                .putString("account", name).putString("password", "pw1").commit();
-    }
-
-    static void waitUntil(String what, Callable<Boolean> done) throws Exception {
-        assertTrue(what, AppFlow.waitFor(done, 15000));
-    }
-
     private static Purchase purchase(String sku) throws Exception {
         return new Purchase("{\"orderId\":\"GPA.j16-" + System.nanoTime() + "\",\"productId\":\"" + sku
                 + "\",\"purchaseToken\":\"tok" + System.nanoTime() + "\",\"purchaseState\":0}", "sig");
     }
 
     private static Activity_Product_Page productPage(ActivityMain main) throws Exception {
-        main.lvDrawer.performItemClick(null, 0, 0);
-        final Activity_Product_Page page = (Activity_Product_Page) AppFlow.next(5000);
-        waitUntil("products", new Callable<Boolean>() {
+        final Activity_Product_Page page = (Activity_Product_Page) AppFlow.drawer(main, 0);
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return page.product_list_layout.getChildCount() == 2;
             }
@@ -62,7 +45,7 @@ public class BuyJobsTest {
 
     /** The app has logged in again; its expiry lies at least days ahead. */
     private static void expiresIn(final int days) throws Exception {
-        waitUntil("expiry", new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 Date e = ApplicationLauncher.getContentManager().expireTime;
                 return e != null && e.getTime() > System.currentTimeMillis() + (days - 1) * DAY;
@@ -72,7 +55,7 @@ public class BuyJobsTest {
 
     @Test
     public void productBoughtThroughPlayIsVerified() throws Exception {
-        verifiedMember();
+        AppFlow.member(AppFlow.cm());
         final Activity_Product_Page page = productPage(AppFlow.toMain());
         String screen = AppFlow.screen(page);
         assertTrue(screen, screen.contains("VIP月租方案\nNT 150\n此收視期將贈送紅利點數 : 15 點") && screen.contains("VIP七日券\nNT 50"));
@@ -80,7 +63,7 @@ public class BuyJobsTest {
         // Play answers unpaid
         View row = page.product_list_layout.getChildAt(1);
         row.performClick();
-        waitUntil("unpaid", new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return AppFlow.dialogTexts().contains("出現錯誤: 3");
             }
@@ -100,7 +83,7 @@ public class BuyJobsTest {
         final Activity_Product_Page again = productPage((ActivityMain) AppFlow.next(10000));
         BillingClient.deliverPurchase(bought);
         again.product_list_layout.getChildAt(1).performClick();
-        waitUntil("verified", new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return "伺服器驗證中".equals(ShadowToast.getTextOfLatestToast()) && !again.BuyPaus;
             }
@@ -112,7 +95,7 @@ public class BuyJobsTest {
 
     @Test
     public void ownedPurchaseIsVerifiedAtStart() throws Exception {
-        verifiedMember();
+        AppFlow.member(AppFlow.cm());
         BillingClient.deliverPurchase(purchase("vip_purchases_7days"));
         AppFlow.launch();
         assertTrue(AppFlow.next(20000) instanceof ActivityMain);
@@ -140,18 +123,16 @@ public class BuyJobsTest {
 
     @Test
     public void giftCardRedeemed() throws Exception {
-        verifiedMember();
+        AppFlow.member(AppFlow.cm());
         ActivityMain main = AppFlow.toMain();
-        main.lvDrawer.performItemClick(null, 3, 3);
-        Activity card = AppFlow.next(5000);
+        Activity card = AppFlow.drawer(main, 3);
         redeem(card, "5555666677778888");
         assertEquals("VIP七日兌換卡兌換成功", toast());
         Intent back = AppFlow.nextIntent(5000);
         assertEquals(ActivityMain.class.getName(), back.getComponent().getClassName());
         assertEquals("OpenID_login", back.getAction());
 
-        main.lvDrawer.performItemClick(null, 3, 3);
-        card = AppFlow.next(5000);
+        card = AppFlow.drawer(main, 3);
         redeem(card, "9999000011112222");
         assertEquals("兌換失敗，錯誤代碼：" + ErrorCodeMapping.getMessage(20120), toast());
         for (int i = 0; i < 3; i++) {

@@ -16,14 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /** J34 and the rest of the drawer menu of ActivityMain; the back key's exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
 
     private ActivityMain main;
-    private int code;
 
     /** Opens the drawer and taps row i. */
     private void row(int i) {
@@ -36,40 +33,24 @@ public class DrawerJobsTest {
         return AppFlow.nextIntent(2000).getComponent().getClassName();
     }
 
-    /** Sends a request on the app's ContentManager and waits for its reply code. */
-    private int send(int type, String... args) throws Exception {
-        code = -1;
-        ApplicationLauncher.getContentManager().sendHttpRequest(new ContentManager.OnResponseListener() {
-            public void onResponse(int messageType, int errorCode, String... datas) {
-                code = errorCode;
-            }
-        }, type, args);
-        AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return code != -1;
-            }
-        }, 10000);
-        return code;
-    }
-
     @Test
     public void memberRowsFollowTheRole() throws Exception {
         main = AppFlow.toMain();
         assertEquals(ActivityOpenID_Login.class.getName(), started(1));
         assertEquals(ActivityOpenID_Login.class.getName(), started(3));
         row(7);
-        AlertDialog ask = BrowseJobsTest.dialog("此功能為會員使用，您尚未註冊或登入！");
+        AlertDialog ask = AppFlow.dialog("此功能為會員使用，您尚未註冊或登入！");
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(ActivityOpenID_Login.class.getName(), AppFlow.nextIntent(1000).getComponent().getClassName());
 
         // a member with an unverified e-mail (role 1), then verified (role 2)
         String mail = "drawer" + System.nanoTime() + "@example.com";
-        assertEquals(0, send(25, mail, "0912345678", "pw123456"));
-        assertEquals(0, send(0, mail, "pw123456"));
+        assertEquals(0, AppFlow.send(25, mail, "0912345678", "pw123456"));
+        assertEquals(0, AppFlow.send(0, mail, "pw123456"));
         assertEquals(Activity_Member_Verify_Page.class.getName(), started(1));
         assertEquals(Activity_Member_Verify_Page.class.getName(), started(3));
-        assertEquals(0, send(3, server.IptvServer.lastCode(mail)));
-        assertEquals(0, send(0, mail, "pw123456"));
+        assertEquals(0, AppFlow.send(3, server.IptvServer.lastCode(mail)));
+        assertEquals(0, AppFlow.send(0, mail, "pw123456"));
         row(1);
         Intent profile = AppFlow.nextIntent(2000);
         assertEquals(Activity_Member_Page.class.getName(), profile.getComponent().getClassName());
@@ -87,7 +68,7 @@ public class DrawerJobsTest {
         assertEquals(Activity_Product_Page.class.getName(), started(0));
         row(2);
         AppFlow.idleFor(100);
-        assertEquals("高山烏龍茶禮盒", BrowseJobsTest.shown(main).get(0));
+        assertEquals("高山烏龍茶禮盒", AppFlow.shown(main).get(0));
         row(4);
         assertEquals(Uri.parse(main.getString(R.string.fb_url)), AppFlow.nextIntent(1000).getData());
         row(5);
@@ -95,20 +76,20 @@ public class DrawerJobsTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(Uri.parse(main.getString(R.string.our_url)), web.getData());
         row(6);
-        BrowseJobsTest.dialog("分享給好友");
+        AppFlow.dialog("分享給好友");
 
         row(8);
-        AlertDialog service = BrowseJobsTest.dialog("請撥打客服專線\n或Email至客服信箱");
+        AlertDialog service = AppFlow.dialog("請撥打客服專線\n或Email至客服信箱");
         service.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Intent mail = AppFlow.nextIntent(1000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"support@service.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         row(9);
-        BrowseJobsTest.dialog("【歡樂看FainTV】\nVer " + main.getString(R.string.app_version));
+        AppFlow.dialog("【歡樂看FainTV】\nVer " + main.getString(R.string.app_version));
         row(10);
-        BrowseJobsTest.dialog("離開系統").cancel();
+        AppFlow.dialog("離開系統").cancel();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AlertDialog exit = BrowseJobsTest.dialog("離開系統");
+        AlertDialog exit = AppFlow.dialog("離開系統");
         assertEquals("確定", exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertFalse(main.isFinishing());
     }

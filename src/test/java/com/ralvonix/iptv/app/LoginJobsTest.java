@@ -1,5 +1,12 @@
 package com.ralvonix.iptv.app;
 
+import static com.ralvonix.iptv.app.AppFlow.cm;
+import static com.ralvonix.iptv.app.AppFlow.dialog;
+import static com.ralvonix.iptv.app.AppFlow.drawer;
+import static com.ralvonix.iptv.app.AppFlow.member;
+import static com.ralvonix.iptv.app.AppFlow.post;
+import static com.ralvonix.iptv.app.AppFlow.save;
+import static com.ralvonix.iptv.app.AppFlow.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,86 +15,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The start (issue 2) and the jobs J1-J4 and J33: auto-login, forced update, account and Facebook login, device change. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-
-    /** Sends one message to the server replacement as the device named device; returns the reply. */
-    static JSONObject post(String device, String session, int type, String... args) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < args.length; i++) body.append("&a").append(i).append('=').append(URLEncoder.encode(args[i], "UTF-8"));
-        Map<String, String> header = new HashMap<String, String>();
-        header.put("X-Device", device);
-        header.put("X-Session", session);
-        return new JSONObject(HttpWebRequest.SendHttpPost("http://127.0.0.1:" + AppFlow.PORT + "/api/msg/" + type,
-                body.toString(), header));
-    }
-
-    /** A verified member registered on the device named device; returns its e-mail (password "pw1"). */
-    static String member(String device) throws Exception {
-        server.IptvServer.start(AppFlow.PORT);
-        String mail = "m" + System.nanoTime() + "@mail.test";
-        post(device, "", 25, mail, "0912345678", "pw1");
-        String token = post(device, "", 0, mail, "pw1").getJSONObject("data").getString("token");
-        assertEquals(0, post(device, token, 3, server.IptvServer.lastCode(mail)).getInt("code"));
-        return mail;
-    }
-
-    static void save(String account, String password) {
-        PreferenceManager.getDefaultSharedPreferences(AppFlow.app()).edit()
-                .putString("account", account).putString("password", password).commit();
-    }
-
-    static ContentManager cm() {
-        return ApplicationLauncher.getContentManager();
-    }
-
-    /** Runs the main looper until a shown dialog has text; returns that dialog. */
-    static AlertDialog dialog(final String text) throws Exception {
-        final AlertDialog[] found = new AlertDialog[1];
-        assertTrue(text, AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs())
-                    if (d.isShowing() && AppFlow.texts(d.getWindow().getDecorView()).contains(text)) found[0] = (AlertDialog) d;
-                return found[0] != null;
-            }
-        }, 10000));
-        return found[0];
-    }
-
-    static void waitToast(final String text) throws Exception {
-        assertTrue(text, AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text);
-            }
-        }, 10000));
-    }
-
-    /** Taps the main screen's drawer row and returns the screen the app opens. */
-    static Activity drawer(ActivityMain main, int row) throws Exception {
-        ((ListView) main.findViewById(R.id.main_drawer_list)).performItemClick(null, row, row);
-        return AppFlow.next(5000);
-    }
 
     static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import galtevo.WheelView;
 
@@ -26,14 +24,9 @@ public class MallJobsTest {
 
     /** Taps the product named name in the main screen's "mall" group and waits for its detail (46). */
     private static Activity_Mall_product_Page open(ActivityMain main, String name) throws Exception {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.page_channel_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            if ("mall".equals(tabs.getChildAt(i).getTag())) tabs.getChildAt(i).performClick();
-        GridView grid = (GridView) main.findViewById(R.id.page_channel_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (name.equals(((TypeProduct_Mall) grid.getAdapter().getItem(i)).name)) grid.performItemClick(null, i, i);
+        AppFlow.tap(main, "mall", name);
         final Activity_Mall_product_Page page = (Activity_Mall_product_Page) AppFlow.next(10000);
-        BuyJobsTest.waitUntil("detail", new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return page.mall_name.getText().length() > 0;
             }
@@ -47,7 +40,7 @@ public class MallJobsTest {
 
     @Test
     public void mallProductOrdered() throws Exception {
-        BuyJobsTest.verifiedMember();
+        AppFlow.member(AppFlow.cm());
         Activity_Mall_product_Page page = open(AppFlow.toMain(), "高山烏龍茶禮盒");
         String screen = AppFlow.screen(page);
         assertTrue(screen, screen.contains("高山烏龍茶禮盒\n100\n1000\n20\n台灣高山茶，一盒四罐。\n現金 880元\n現金加紅利 \n現金：600元\n紅利點數 88"));
@@ -81,7 +74,7 @@ public class MallJobsTest {
         assertTrue(AppFlow.next(20000) instanceof ActivityMain);
         final Activity check = AppFlow.next(20000);
         assertTrue(String.valueOf(check), check instanceof Activity_Mall_product_check_Page);
-        BuyJobsTest.waitUntil("state", new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return AppFlow.screen(check).contains("高山烏龍茶禮盒 x 3\n訂單狀態：待付款");
             }

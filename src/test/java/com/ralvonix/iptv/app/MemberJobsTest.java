@@ -1,13 +1,14 @@
 package com.ralvonix.iptv.app;
 
-import static com.ralvonix.iptv.app.LoginJobsTest.cm;
-import static com.ralvonix.iptv.app.LoginJobsTest.dialog;
-import static com.ralvonix.iptv.app.LoginJobsTest.drawer;
-import static com.ralvonix.iptv.app.LoginJobsTest.member;
-import static com.ralvonix.iptv.app.LoginJobsTest.post;
-import static com.ralvonix.iptv.app.LoginJobsTest.save;
+import static com.ralvonix.iptv.app.AppFlow.cm;
+import static com.ralvonix.iptv.app.AppFlow.dialog;
+import static com.ralvonix.iptv.app.AppFlow.drawer;
+import static com.ralvonix.iptv.app.AppFlow.member;
+import static com.ralvonix.iptv.app.AppFlow.post;
+import static com.ralvonix.iptv.app.AppFlow.save;
+import static com.ralvonix.iptv.app.AppFlow.waitScreen;
+import static com.ralvonix.iptv.app.AppFlow.waitToast;
 import static com.ralvonix.iptv.app.LoginJobsTest.type;
-import static com.ralvonix.iptv.app.LoginJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,14 +42,6 @@ public class MemberJobsTest {
         type(login, R.id.user_pw, password);
         login.findViewById(R.id.member_login).performClick();
         return AppFlow.next(10000);
-    }
-
-    static void waitScreen(final Activity page, final String text) throws Exception {
-        assertTrue(text, AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppFlow.screen(page).contains(text);
-            }
-        }, 10000));
     }
 
     @Test

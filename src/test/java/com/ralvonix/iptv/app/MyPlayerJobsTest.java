@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -42,24 +37,15 @@ import java.util.concurrent.Callable;
 public class MyPlayerJobsTest {
 
     static final String HLS = "http://127.0.0.1:8280/hls/";
-    static final List<DataSource> sources = new ArrayList<DataSource>();
-
-    /** Robolectric's MediaPlayer stands in for decoding: it keeps the sources it is given, each an hour long. */
-    static void media() {
-        sources.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                sources.add(source);
-                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+    /** The player plays the stream the server gave for id, the source its MediaPlayer got last. */
+    static void assertPlays(final ActivityMyPlayer player, String id) throws Exception {
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return player.mVideoView.isPlaying();
             }
         });
-    }
-
-    /** The player plays the stream the server gave for id, the source its MediaPlayer got last. */
-    static void assertPlays(ActivityMyPlayer player, String id) {
         assertTrue(player.videoLink, player.videoLink.startsWith(HLS + id + ".m3u8?auth="));
-        assertEquals(DataSource.toDataSource(player.videoLink), sources.get(sources.size() - 1));
-        assertTrue(player.mVideoView.isPlaying());
+        assertEquals(DataSource.toDataSource(player.videoLink), AppFlow.sources.get(AppFlow.sources.size() - 1));
     }
 
     /** Lets ms of the app's clock pass (its delayed tasks run), waiting for replies in between. */
@@ -68,21 +54,6 @@ public class MyPlayerJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AppFlow.idleFor(20);
         }
-    }
-
-    static void until(Callable<Boolean> done) throws Exception {
-        assertTrue(AppFlow.waitFor(done, 10000));
-    }
-
-    /** Taps the item named name in the group's tab of the main page and starts the screen it opens. */
-    static Activity tap(ActivityMain main, String group, String name) throws Exception {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.page_channel_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            if (group.equals(tabs.getChildAt(i).getTag())) tabs.getChildAt(i).performClick();
-        GridView grid = (GridView) main.findViewById(R.id.page_channel_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((TypeChannel) grid.getAdapter().getItem(i)).name.equals(name)) grid.performItemClick(null, i, i);
-        return AppFlow.next(10000);
     }
 
     /** A finger on the video: a tap when x0 == x1, else a fling from x0 to x1. */
@@ -107,7 +78,7 @@ public class MyPlayerJobsTest {
         touch(p, 200, 200);
         p.findViewById(R.id.epg_title).performClick();
         final ExpandableListView list = (ExpandableListView) p.findViewById(R.id.Epg_list);
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getExpandableListAdapter() != null;
             }
@@ -123,10 +94,10 @@ public class MyPlayerJobsTest {
 
     @Test
     public void guestPlaysWithEpgShareAndSwipe() throws Exception {
-        media();
+        AppFlow.media();
         ActivityMain main = AppFlow.toMain();
-        ActivityMyPlayer p = (ActivityMyPlayer) tap(main, "lg_news", "晨光新聞台");
-        AppFlow.idleFor(300);
+        AppFlow.tap(main, "lg_news", "晨光新聞台");
+        ActivityMyPlayer p = (ActivityMyPlayer) AppFlow.next(10000);
         assertPlays(p, "ch_news1");
         assertEquals("晨光新聞台", ((TextView) p.findViewById(R.id.top_ch_title)).getText().toString());
 
@@ -137,7 +108,7 @@ public class MyPlayerJobsTest {
 
         // 48, then the share targets (apps not installed are left out)
         p.findViewById(R.id.share_title).performClick();
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return AppFlow.dialogTexts().contains("Facebook");
             }
@@ -155,11 +126,12 @@ public class MyPlayerJobsTest {
 
     @Test
     public void channelListAndExpiredSession() throws Exception {
-        media();
+        AppFlow.media();
         ActivityMain main = AppFlow.toMain();
-        final ActivityMyPlayer p = (ActivityMyPlayer) tap(main, "lg_news", "晨光新聞台");
+        AppFlow.tap(main, "lg_news", "晨光新聞台");
+        final ActivityMyPlayer p = (ActivityMyPlayer) AppFlow.next(10000);
         pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
             }
@@ -170,49 +142,24 @@ public class MyPlayerJobsTest {
         // the session ran out: 6 answers 20005, the player logs in again (0) and plays on
         server.IptvServer.expireSessions();
         pick(p, R.id.ch_list_arror_l_tv, "晨光新聞台");
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
-                return sources.size() == 3 && p.mVideoView.isPlaying();
+                return AppFlow.sources.size() == 3 && p.mVideoView.isPlaying();
             }
         });
         assertPlays(p, "ch_free");
     }
 
-    private int code;
-    private String[] datas;
-
-    private int send(ContentManager cm, int type, String... args) throws Exception {
-        datas = null;
-        cm.sendHttpRequest(new ContentManager.OnResponseListener() {
-            public void onResponse(int t, int c, String... d) {
-                code = c;
-                datas = d;
-            }
-        }, type, args);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return datas != null;
-            }
-        });
-        return code;
-    }
-
     @Test
     public void memberReservesAndWatchesPaidChannelsOnFreeTime() throws Exception {
-        media();
-        server.IptvServer.start(AppFlow.PORT);
+        AppFlow.media();
         ContentManager cm = new ContentManager();
-        String mail = "play" + System.nanoTime() + "@example.com";
-        assertEquals(0, send(cm, 25, mail, "0912345678", "pw1"));
-        assertEquals(0, send(cm, 0, mail, "pw1"));
-        assertEquals(0, send(cm, 3, server.IptvServer.lastCode(mail)));
+        String mail = AppFlow.member(cm);
         // a verified member who watched all but 10 s of today's free time
-        assertEquals(0, send(cm, 61, "590"));
-        PreferenceManager.getDefaultSharedPreferences(AppFlow.app()).edit()
-                .putString("account", mail).putString("password", "pw1").commit();
+        assertEquals(0, AppFlow.send(cm, 61, "590"));
         ActivityMain main = AppFlow.toMain();
         // 11: the reminder of today's free time
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 String shown = "";
                 for (android.app.Dialog d : ShadowDialog.getShownDialogs())
@@ -221,23 +168,24 @@ public class MyPlayerJobsTest {
             }
         });
 
-        final ActivityMyPlayer p = (ActivityMyPlayer) tap(main, "lg_news", "晨光新聞台");
+        AppFlow.tap(main, "lg_news", "晨光新聞台");
+        final ActivityMyPlayer p = (ActivityMyPlayer) AppFlow.next(10000);
         // reserving a programme: 50, its box is ticked and the server keeps it
         View row = epg(p);
         final CheckBox box = (CheckBox) row.findViewById(R.id.list_item_epg_order);
         box.performClick();
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return box.isChecked();
             }
         });
-        assertEquals(0, send(cm, 49, "false"));
-        assertTrue(datas[0].contains(((TextView) row.findViewById(R.id.list_item_epg_name)).getText()));
+        assertEquals(0, AppFlow.send(cm, 49, "false"));
+        assertTrue(AppFlow.datas[0].contains(((TextView) row.findViewById(R.id.list_item_epg_name)).getText()));
         p.findViewById(R.id.epg_title).performClick();
 
         // paid channels play on the free time, which counts down on screen
         pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
             }
@@ -249,37 +197,35 @@ public class MyPlayerJobsTest {
                 ((TextView) p.findViewById(R.id.watch_title)).getText().toString());
         // a fling: 60 uploads the seconds used, then 6 for the next channel
         touch(p, 350, 150);
-        until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return p.videoLink.contains("ch_movie") && p.mVideoView.isPlaying();
             }
         });
         assertPlays(p, "ch_movie");
         int left = 10 - used;
-        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
         assertEquals(left, cm.server_watch_time);
 
         // pausing uploads the seconds used (61)
         tick(2000);
         used = ApplicationLauncher.getContentManager().use_watch_time;
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(p);
-        AppFlow.idleFor(1000);
-        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
         assertEquals(left - used, cm.server_watch_time);
 
         // on until the free time is gone: then the paid channel's dialog and no more playback
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(p);
         tick(1000);
         assertTrue(p.mVideoView.isPlaying());
-        for (int i = 0; i < 20 && p.mVideoView.isPlaying(); i++)
-            tick(1000);
-        assertFalse(p.mVideoView.isPlaying());
-        until(new Callable<Boolean>() {
-            public Boolean call() {
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                tick(500);
                 return AppFlow.dialogTexts().startsWith("星光電影台\n1.此頻道為付費頻道");
             }
         });
-        assertEquals(0, send(cm, 0, mail, "pw1"));
+        assertFalse(p.mVideoView.isPlaying());
+        assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
         assertEquals(0, cm.server_watch_time);
     }
 }

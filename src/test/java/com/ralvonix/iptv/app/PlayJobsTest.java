@@ -58,14 +58,13 @@ public class PlayJobsTest {
 
     @Test
     public void linkedChannelPlays() throws Exception {
-        MyPlayerJobsTest.media();
+        AppFlow.media();
         server.IptvServer.start(AppFlow.PORT);
         Uri link = Uri.parse("ralvonixiptv://link/ch_news1?type=livechannel_msg&liveChannelId=ch_news1&liveChannelName=晨光新聞台&groupId=lg_news");
         Robolectric.buildActivity(Activity_Share_content.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         Intent player = follow(ActivityMyPlayer.class);
         assertEquals("ch_news1", player.getStringExtra("channelId"));
         ActivityMyPlayer p = Robolectric.buildActivity(ActivityMyPlayer.class, player).setup().get();
-        AppFlow.idleFor(300);
         MyPlayerJobsTest.assertPlays(p, "ch_news1");
         assertTrue(AppFlow.screen(p).startsWith("晨光新聞台"));
     }

@@ -87,21 +87,16 @@ public class PushJobsTest {
         // cold: ActivityMain hands the push to ActivityLogin, which logs in and starts ActivityMain with it
         Robolectric.buildActivity(ActivityMain.class, tap(n)).setup();
         assertEquals("push_link", AppFlow.next(3000).getIntent().getAction());
-        final ActivityMain main = (ActivityMain) AppFlow.next(20000);
+        ActivityMain main = (ActivityMain) AppFlow.next(20000);
         Intent view = AppFlow.nextIntent(10000);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1:8280/news", view.getDataString());
-        AppFlow.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return main.norPage != null && ActivityMain.dataOK;
-            }
-        }, 20000);
+        AppFlow.loaded(main);
 
         n = push("{\"type\":\"livegroup_msg\",\"name\":\"音樂\",\"liveGroupId\":\"lg_music\"}");
         main.onNewIntent(tap(n));
         assertEquals("push_group", AppFlow.next(3000).getIntent().getAction());
-        ActivityMain again = (ActivityMain) AppFlow.next(20000);
-        AppFlow.idleFor(1000);
+        ActivityMain again = AppFlow.loaded((ActivityMain) AppFlow.next(20000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         GridView grid = (GridView) again.findViewById(R.id.page_channel_grid);
         assertEquals("流行音樂 YouTube", ((TypeChannel) grid.getAdapter().getItem(0)).name);
@@ -114,22 +109,25 @@ public class PushJobsTest {
 
     @Test
     public void tokenRegisteredWhenItDiffersOnly() throws Exception {
-        String name = "tok" + System.nanoTime() + "@mail.test";
-        ContentManager cm = EpgJobsTest.member(name);
-        String token = FirebaseInstanceId.getInstance().getToken();
+        ContentManager cm = new ContentManager();
+        String name = AppFlow.member(cm);
+        final String token = FirebaseInstanceId.getInstance().getToken();
         AppFlow.toMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        AppFlow.idleFor(1000);
-        assertEquals(token, AppFlow.app().getSharedPreferences("gcmm", 0).getString("account_gcmid", null));
-        assertEquals(0, EpgJobsTest.send(cm, 0, name, "pw1"));
-        assertEquals(token, EpgJobsTest.body);
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return token.equals(AppFlow.app().getSharedPreferences("gcmm", 0).getString("account_gcmid", null));
+            }
+        });
+        assertEquals(0, AppFlow.send(cm, 0, name, "pw1"));
+        assertEquals(token, AppFlow.datas[0]);
 
         // next start: the server already has this token, so the app sends no 62 (the id set meanwhile stays)
         AppFlow.toMain();
-        assertEquals(0, EpgJobsTest.send(cm, 62, "other"));
+        assertEquals(0, AppFlow.send(cm, 62, "other"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppFlow.idleFor(1000);
-        assertEquals(0, EpgJobsTest.send(cm, 0, name, "pw1"));
-        assertEquals("other", EpgJobsTest.body);
+        assertEquals(0, AppFlow.send(cm, 0, name, "pw1"));
+        assertEquals("other", AppFlow.datas[0]);
     }
 }

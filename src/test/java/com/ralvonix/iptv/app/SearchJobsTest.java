@@ -81,13 +81,13 @@ public class SearchJobsTest {
 
         // a paid channel shown to a guest
         play("星光", "星光電影台");
-        BrowseJobsTest.dialog("星光電影台 為付費頻道，您尚未註冊或登入！");
+        AppFlow.dialog("星光電影台 為付費頻道，您尚未註冊或登入！");
 
         // a channel taken down after the page listed it
         server.IptvServer.takeDown("ch_music2", true);
         try {
             play("古典", "古典音樂台");
-            BrowseJobsTest.dialog("古典音樂台 已下架");
+            AppFlow.dialog("古典音樂台 已下架");
         } finally {
             server.IptvServer.takeDown("ch_music2", false);
         }

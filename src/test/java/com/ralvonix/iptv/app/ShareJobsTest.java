@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -65,11 +63,7 @@ public class ShareJobsTest {
 
     @Test
     public void playerShareLinkOpensTheChannel() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource ds) {
-                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
-            }
-        });
+        AppFlow.media();
         ActivityMain main = AppFlow.toMain();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.page_channel_tabs);
         tabs.findViewWithTag("lg_news").performClick();
@@ -78,7 +72,7 @@ public class ShareJobsTest {
         grid.performItemClick(null, 0, 0);
         ActivityMyPlayer player = (ActivityMyPlayer) AppFlow.next(10000);
         player.findViewById(R.id.share_title).performClick();
-        AppFlow.idleFor(1500);
+        AppFlow.dialog("簡訊");
         choose("簡訊");
         String body = AppFlow.nextIntent(3000).getStringExtra("sms_body");
         // 48 gave the programme on air now; the link carries the channel

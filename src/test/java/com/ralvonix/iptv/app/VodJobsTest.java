@@ -21,11 +21,12 @@ public class VodJobsTest {
 
     @Test
     public void seriesPageListsEpisodesAndPlaysOne() throws Exception {
-        MyPlayerJobsTest.media();
+        AppFlow.media();
         ActivityMain main = AppFlow.toMain();
-        final ActivityNew_VOD_UI vod = (ActivityNew_VOD_UI) MyPlayerJobsTest.tap(main, "vg_drama", "城市之光");
+        AppFlow.tap(main, "vg_drama", "城市之光");
+        ActivityNew_VOD_UI vod = (ActivityNew_VOD_UI) AppFlow.next(10000);
         final ListView episodes = (ListView) vod.findViewById(R.id.vod_ui_listview);
-        MyPlayerJobsTest.until(new Callable<Boolean>() {
+        AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return episodes.getAdapter() != null;
             }
@@ -47,7 +48,6 @@ public class VodJobsTest {
         assertEquals("vod_drama1", play.getStringExtra("channelId"));
         assertEquals("ep_d1_1", play.getStringExtra("video_id"));
         ActivityMyPlayer p = Robolectric.buildActivity(ActivityMyPlayer.class, play).setup().get();
-        AppFlow.idleFor(300);
         MyPlayerJobsTest.assertPlays(p, "ep_d1_1");
         assertEquals("城市之光  [ 第1集 ] Part 1", ((TextView) p.findViewById(R.id.top_ch_title)).getText().toString());
     }

@@ -41,11 +41,17 @@ public class YouTubeJobsTest {
     /** An account of its own with a VIP month opens the paid YouTube series 山海傳說: its page, episodes loaded. */
     private static ActivityNew_VOD_UI seriesPage() throws Exception {
         ActivityMain main = AppFlow.toMain();
-        AppFlow.request(1, "yts" + System.nanoTime(), "pw1");
-        AppFlow.request(36, "{\"productId\":\"vip_sub_month\",\"purchaseToken\":\"yts" + System.nanoTime() + "\"}");
+        AppFlow.paid();
         PageChannel.setPage("vg_drama");
         ((GridView) main.findViewById(R.id.page_channel_grid)).performItemClick(null, 1, 1);
-        return (ActivityNew_VOD_UI) AppFlow.next(10000);
+        ActivityNew_VOD_UI page = (ActivityNew_VOD_UI) AppFlow.next(10000);
+        final ListView episodes = (ListView) page.findViewById(R.id.vod_ui_listview);
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return episodes.getCount() == 2;
+            }
+        });
+        return page;
     }
 
     /** A finger drawn from right to left across the middle of the screen. */
@@ -107,9 +113,7 @@ public class YouTubeJobsTest {
 
         // at its end a countdown offers the next episode, which then plays
         view(first).playToEnd();
-        AppFlow.idleFor(300);
-        assertTrue(AppFlow.dialogTexts(), AppFlow.dialogTexts().contains("秒後自動播放下一集"));
-        assertTrue(AppFlow.dialogTexts().contains("立即播放下一集"));
+        assertTrue(AppFlow.texts(AppFlow.dialog("秒後自動播放下一集").getWindow().getDecorView()).contains("立即播放下一集"));
         ActivityYouTuBePlayerShort second = (ActivityYouTuBePlayerShort) AppFlow.next(15000);
         assertTrue(first.isFinishing());
         assertEquals("ep_d2_2", second.getIntent().getStringExtra("video_id"));
@@ -117,7 +121,6 @@ public class YouTubeJobsTest {
 
         // the last episode's end offers no next one
         view(second).playToEnd();
-        AppFlow.idleFor(300);
-        assertTrue(AppFlow.dialogTexts(), AppFlow.dialogTexts().contains("影集已全播完"));
+        AppFlow.dialog("影集已全播完");
     }
 }
