@@ -222,7 +222,8 @@ public class ContentManager {
             MyLogF.debug("ContentManager 回應無法解析 " + type + " " + e);
             code = 90001;
         }
-        if (code == 20003) {
+        // A login's own 20003 is answered by the login screens; the flag is for this session's requests.
+        if (code == 20003 && type != 0 && type != 1 && type != 2 && type != 32 && type != 33) {
             isChangeDeive = true;
         }
         String[] datas = datas(type, code == 90001 ? null : reply, body);

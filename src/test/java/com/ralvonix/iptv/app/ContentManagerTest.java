@@ -152,6 +152,18 @@ public class ContentManagerTest {
     }
 
     @Test
+    public void loginsOwn20003LeavesFlagUnset() throws Exception {
+        ContentManager cm = new ContentManager();
+        String account = "cmmove_" + System.nanoTime();
+        Map<String, String> other = new HashMap<String, String>();
+        other.put("X-Device", "another-device");
+        HttpWebRequest.SendHttpPost("http://127.0.0.1:8280/api/msg/1", "a0=" + account + "&a1=pw1", other);
+        assertEquals(20003, send(cm, 0, account, "pw1"));
+        assertEquals(0, send(cm, 2, account, "pw1"));
+        assertFalse(cm.isChangeDeive);
+    }
+
+    @Test
     public void serverDownGives90001() throws Exception {
         ContentManager cm = new ContentManager() {
             @Override
