@@ -169,8 +169,7 @@ public class ActivityADExoPlayer  extends Activity {
             mHandler.removeCallbacks(runnable_video_time);
         }
         if (exoPlayer != null) {
-            exoPlayer.pause();
-            exoPlayer = null;
+            stopPlayer();
         }
     }
 
