@@ -506,13 +506,12 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 	 * IllegalStateException.
 	 */
 	/**
-	 * Adds one to tsec each second, so tsec holds the seconds elapsed since the last loadActivity
-	 * call.
+	 * Adds 1000 to tsec each second, so tsec advances in epoch milliseconds.
 	 */
 	private static TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
-			tsec += 1;
+			tsec += 1000;
 		}
 	};
 	
@@ -1380,7 +1379,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (mall_obj.optString("state").equals("success")) {
+				if (mall_obj != null && mall_obj.optString("state").equals("success")) {
 					temp_mall.clear();
 					JSONArray mall_product_str = mall_obj.optJSONArray("data");
 					for (int i = 0; i < mall_product_str.length(); i++) {
@@ -1421,6 +1420,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 					obj = new JSONObject(json_text);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return "";
 				}
 				TypeCategory t;
 				// Both lists are cleared here, before the VOD groups are requested, so a failed
@@ -1653,8 +1653,8 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 
 
 										channel.stars = "";
-										channel.icon = imageObj.optString("src");
-										channel.iconHash = imageObj.optString("hash");
+										channel.icon = imageObj != null ? imageObj.optString("src") : "";
+										channel.iconHash = imageObj != null ? imageObj.optString("hash") : "";
 										channel.contentFree_pincode = false;
 										if (croup.has("contentFree")) {
 											try {
@@ -2779,7 +2779,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 
 
         //如果有推播
-        if (!push_Playing_link.equals("null")) {
+        if (push_Playing_link != null && !push_Playing_link.equals("null")) {
             // If no app can handle the URI, the ActivityNotFoundException is ignored and the page
             // stays shown.
             Uri uri = Uri.parse(push_Playing_link);
