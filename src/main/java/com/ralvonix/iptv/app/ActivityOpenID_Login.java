@@ -566,6 +566,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            tempui.setVisibility(View.GONE);
                             LoginManager.getInstance().logOut();
                             Utils.playSound();
                             Toast.makeText(ActivityOpenID_Login.this, "變更裝置失敗，錯誤代碼：" + ErrorCodeMapping.getMessage(errorCode), Toast.LENGTH_LONG).show();
