@@ -1618,6 +1618,12 @@ private int pause_vod_time = 0;
 	public boolean ad_type3_frist = false;
 	// 廣告
 	public int getAD_counter = 0;
+	// Starts checkADUpdate on its own thread, so the request stays off the UI thread.
+	private final Runnable startADUpdate = new Runnable() {
+		public void run() {
+			new Thread(checkADUpdate).start();
+		}
+	};
 	Runnable checkADUpdate = new Runnable() {
 		@Override
 		public void run() {
@@ -1656,13 +1662,13 @@ private int pause_vod_time = 0;
 					} catch (JSONException e) {
 						if (Vic_config.vic_log_enable)
 							Log.d("watermark", "廣告API接口 出現例外  " + mget_ad_json_fail);
-						// A response that fails to parse is retried after 200 ms, and
-						// getAD_counter is not checked on this path.
-						if (!mget_ad_json_fail) {
+						// A response that fails to parse is retried after 200 ms on a
+						// background thread, at most while getAD_counter is below 3.
+						if (!mget_ad_json_fail && getAD_counter < 3) {
 							getAD_counter++;
-							// Removing before posting keeps at most one pending checkADUpdate.
-							myHandler.removeCallbacks(checkADUpdate);
-							myHandler.postDelayed(checkADUpdate, 200L);
+							// Removing before posting keeps at most one pending retry.
+							myHandler.removeCallbacks(startADUpdate);
+							myHandler.postDelayed(startADUpdate, 200L);
 						}
 						e.printStackTrace();
 					}
@@ -1672,8 +1678,8 @@ private int pause_vod_time = 0;
 						// once every 3 s.
 						if (getAD_counter < 3) {
 							getAD_counter++;
-							myHandler.removeCallbacks(checkADUpdate);
-							myHandler.postDelayed(checkADUpdate, 3000L);
+							myHandler.removeCallbacks(startADUpdate);
+							myHandler.postDelayed(startADUpdate, 3000L);
 						}
 
 					}
@@ -6183,7 +6189,7 @@ private int pause_vod_time = 0;
             public void onClick(DialogInterface dialog, int id) {
                 isPress_Vod_call_watch = false;
                 watch_for_vod_time = true;
-                ad_section_flag = true;
+                ad_section_flag = false;
                 play_normal();
                 Log.d("dev","ActivityPlayer  視窗按下　續看!!!!!!! 及啟動廣告");
             }
@@ -6668,7 +6674,7 @@ private int pause_vod_time = 0;
             if (!categoy_id.equals("null")) {
                 // The ad data is not loaded yet, so this retries through checkADUpdate after 100
                 // ms. It is skipped once the ad fetch has been marked failed.
-                myHandler.postDelayed(checkADUpdate, 100);
+                myHandler.postDelayed(startADUpdate, 100);
             }
 
             if (Vic_config.vic_log_enable) {
