@@ -808,7 +808,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					mIV_landscape_AD.setLayoutParams(params);// 主要框
 					RelativeLayout lv_wholeView = (RelativeLayout) findViewById(R.id.rl_yt_ui);
-					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1 - lv_rightPartWidth, -1);
+					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Math.max(metrics.widthPixels, metrics.heightPixels) - lv_rightPartWidth, -1);
 					lv_wholeView.setLayoutParams(params2);
 					lv_wholeView.setPadding(0, 0, 0, 0);
 
@@ -986,6 +986,10 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		if (player_check != null && timer == null) {
+			startTimer();
+		}
 
 		if (ad_on_off_flag) {
 			// Clearing first and then posting once keeps resume from starting a second parallel
@@ -1265,7 +1269,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                 next_Channel = c.listChannels.get(1 - cut);
                                 vod_pre = c.listChannels.get(1 - cut).id; // 上一筆的 ID 是另一筆
                                 pre_Channle = c.listChannels.get(1 - cut);
-                                if (Vic_config.vic_log_enable) { Log.d("kainame" , "現在播放 " + c.listChannels.get(cut).name + "  沒有上一部    下一部:" + c.listChannels.get(cut + 1).name); }
+                                if (Vic_config.vic_log_enable) { Log.d("kainame" , "現在播放 " + c.listChannels.get(cut).name + "  沒有上一部    下一部:" + c.listChannels.get(1 - cut).name); }
                                 find_ok = true;
                                 anayltics_type = c.name ;
                                 anayltics_name = c.listChannels.get(cut).name;
@@ -2339,9 +2343,9 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 										99999999);
 							
 						
-							// An interstitial is shown only when the live counter has reached
-							// exactly 1 and ads are enabled.
-							if(vpon_open_count_live==1&&ad_on_off_flag){
+							// An interstitial is shown only when the counter for the current
+							// content type has reached exactly 1 and ads are enabled.
+							if((isVod ? vpon_open_count : vpon_open_count_live)==1&&ad_on_off_flag){
 								
 							if(google_mInterstitialAd!=null){
 							Log.d("vicname", "滑動切台 Vpon準備?"+google_mInterstitialAd.isLoaded());
@@ -2482,6 +2486,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 					}
 				});
 			}
+			isProcessing = false;
 			stoptimertask();
 			break;
 		case 6:
@@ -2608,6 +2613,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 			});
 			
 			stoptimertask();
+			isProcessing = false;
 			break;
 
 		}
@@ -2826,7 +2832,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 }
                 // The interstitial is tried only when the countdown is exactly 1 and ads are
                 // enabled.
-                if (vpon_open_count_live == 1 && ad_on_off_flag == true) {
+                if ((isVod ? vpon_open_count : vpon_open_count_live) == 1 && ad_on_off_flag == true) {
                     if (google_mInterstitialAd != null) {
                         Log.d("Interstitial", "滑動切台 Vpon準備?" + google_mInterstitialAd.isLoaded());
                         if (google_mInterstitialAd.isLoaded()) {
@@ -3050,7 +3056,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 }
                 // Uses the same gate as case 1: the interstitial is tried only when the countdown
                 // is exactly 1 and ads are enabled.
-                if (vpon_open_count_live == 1 && ad_on_off_flag == true) {
+                if ((isVod ? vpon_open_count : vpon_open_count_live) == 1 && ad_on_off_flag == true) {
                     if (google_mInterstitialAd != null) {
                         Log.d("Interstitial", "滑動切台 Vpon準備?" + google_mInterstitialAd.isLoaded());
                         if (google_mInterstitialAd.isLoaded()) {
