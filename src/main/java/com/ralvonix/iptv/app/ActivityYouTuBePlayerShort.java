@@ -1349,6 +1349,10 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
         super.onResume();
 
+        if (player_check != null && timer == null) {
+            startTimer();
+        }
+
         if (ad_on_off_flag) {
 
             // Removing both runnables before posting keeps exactly one ad cycle pending, even if
@@ -1671,7 +1675,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                                     next_Channel = category.listChannels.get(1-i);
                                     vod_pre =category.listChannels.get(1-i).id;
                                     pre_Channle= category.listChannels.get(1-i);
-                                    if(Vic_config.vic_log_enable)Log.d("vicname","現在播放 "+category.listChannels.get(i).name+"  沒有上一部    下一部:"+category.listChannels.get(i+1).name);
+                                    if(Vic_config.vic_log_enable)Log.d("vicname","現在播放 "+category.listChannels.get(i).name+"  沒有上一部    下一部:"+category.listChannels.get(1-i).name);
                                     find_ok = true ;
                                     anayltics_type = category.name;
                                     anayltics_name = category.listChannels.get(i).name;
@@ -2964,6 +2968,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                         });
                         return;
                     } else {
+                        this.isProcessing = false;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2995,8 +3000,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                             player_to_player_intent.putExtra("categoy_id", categoy_id);
                             player_to_player_intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-                            // isVod decides which stored counter is refreshed. The ad check below
-                            // reads the live counter in both cases.
+                            // isVod decides which stored counter is refreshed and read below.
                             SharedPreferences sp_vod = getSharedPreferences("vpon_def", MODE_PRIVATE);
                             if (isVod) {
                                 vpon_open_count = sp_vod.getInt("vpon_now_count", 99999999);
@@ -3007,9 +3011,9 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                             }
 
 
-                            // The ad is shown only when the live counter is exactly 1 and the ad
+                            // The ad is shown only when that counter is exactly 1 and the ad
                             // switch is on.
-                            if (vpon_open_count_live == 1 && ad_on_off_flag) { // 開啟廣告
+                            if ((isVod ? vpon_open_count : vpon_open_count_live) == 1 && ad_on_off_flag) { // 開啟廣告
 
                                 if (google_mInterstitialAd != null) {  // google廣告
 
@@ -3160,6 +3164,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                         });
                         return;
                     } else {
+                        this.isProcessing = false;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -3220,8 +3225,8 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
         if (Vic_config.vic_log_enable)
             Log.d("vic_youtube", "YoutubePlayer onStop()");
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        // The periodic check and the timer stop whenever the activity is hidden, and are not
-        // restarted in onStart.
+        // The periodic check and the timer stop whenever the activity is hidden; only the timer
+        // starts again, in onResume.
         myHandler.removeCallbacks(auto_check_play);
         this.stoptimertask();
 
@@ -3379,7 +3384,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                 }
 
 
-                if (vpon_open_count_live == 1 && ad_on_off_flag) {
+                if ((isVod ? vpon_open_count : vpon_open_count_live) == 1 && ad_on_off_flag) {
 
                     // 只要次數到 而且 有廣告物件 就會回跳
                     if (google_mInterstitialAd != null) {
@@ -3667,7 +3672,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                 }
 
 
-                if (vpon_open_count_live == 1 && ad_on_off_flag) {
+                if ((isVod ? vpon_open_count : vpon_open_count_live) == 1 && ad_on_off_flag) {
 
                     // 只要次數到 而且 有廣告物件 就會回跳
                     if (google_mInterstitialAd != null) {
