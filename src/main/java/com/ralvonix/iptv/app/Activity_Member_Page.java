@@ -952,7 +952,12 @@ public class Activity_Member_Page extends Activity implements
 				} else {
 					MyLogF.debug(" 要求商品列表的帳號 : " + account);
 
-					loading_view.setVisibility(View.GONE);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loading_view.setVisibility(View.GONE);
+						}
+					});
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date d2 = new Date();
