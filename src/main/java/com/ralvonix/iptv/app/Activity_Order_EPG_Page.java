@@ -784,7 +784,7 @@ public class Activity_Order_EPG_Page extends Activity implements ContentManager.
                                 item.put("epg_id", EPG_data.optString("id"));
 
                                 // 系統時間-半小時
-                                if (calendar_start.after(new Date().getTime() - 1800000L)) {
+                                if (calendar_start.getTimeInMillis() < new Date().getTime() - 1800000L) {
                                     MyLogF.debug(EPG_data.optString("name") + " 已過期");
                                 } else {
                                     childDataItemList.add(item);
