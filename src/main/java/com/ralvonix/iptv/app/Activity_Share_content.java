@@ -17,7 +17,7 @@ public class Activity_Share_content extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(getIntent().getExtras() != null){
+        if(getIntent().getExtras() != null && getIntent().getData() != null){
             Log.d("epg_share" , "取得網頁相關資料  Extras: " + getIntent().getAction()+ "  資料: " + getIntent().toString() );
             Uri data = getIntent().getData();
             String p_id = data.getQueryParameter("arg0");
