@@ -38,6 +38,7 @@ public class Activity_Transfer_Bonus_Page extends Activity implements ContentMan
     TextView transfer_bonus_acc;
     public int psBonus = 0;
     LinearLayout history_list_layout;
+    private boolean transferPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class Activity_Transfer_Bonus_Page extends Activity implements ContentMan
             public void onClick(View v) {
 
                 toAccount= recipient_mail.getText().toString();
-                toBonus= bonus_point.getText().toString();
+                final String bonusText = bonus_point.getText().toString();
                 if (toAccount.isEmpty()) {
                     Utils.playSound();
                     Toast.makeText(Activity_Transfer_Bonus_Page.this, "請輸入受贈者帳號", Toast.LENGTH_LONG).show();
@@ -111,14 +112,19 @@ public class Activity_Transfer_Bonus_Page extends Activity implements ContentMan
                     Utils.playSound();
                      Toast.makeText(Activity_Transfer_Bonus_Page.this, "請確認受贈者帳號格式", Toast.LENGTH_LONG).show();
 
-                }else if (toBonus.isEmpty()  ||  Integer.valueOf(toBonus) < 10  || Integer.valueOf(toBonus)%10 != 0 ) {
+                }else if (bonusText.isEmpty()  ||  Integer.valueOf(bonusText) < 10  || Integer.valueOf(bonusText)%10 != 0 ) {
                     Utils.playSound();
                     Toast.makeText(Activity_Transfer_Bonus_Page.this, "請確認轉贈點數", Toast.LENGTH_LONG).show();
 
                 }else{
                     // The parsed value is sent back as a string, so input like "020" goes out as
                     // "20".
-                    int  switch_bonus = Integer.valueOf(toBonus);
+                    if (transferPending) {
+                        return;
+                    }
+                    int  switch_bonus = Integer.valueOf(bonusText);
+                    toBonus = String.valueOf(switch_bonus);
+                    transferPending = true;
                     Log.d("vic_tb" , "受贈者=> " + toAccount+ "  點數=> "+switch_bonus);
                     // onResponse subtracts toBonus, so the field must hold the amount sent until
                     // the reply arrives.
@@ -160,6 +166,7 @@ public class Activity_Transfer_Bonus_Page extends Activity implements ContentMan
                 Log.d("vic_tb" , "轉贈點數伺服回傳資料    ");
                 Activity_Transfer_Bonus_Page.this.runOnUiThread(new Runnable() {
                     public void run() {
+                        transferPending = false;
                         if (code == 0) {
                             // The balance is updated locally rather than re-fetched. For example,
                             // 120 minus a transfer of 30 shows 90.
