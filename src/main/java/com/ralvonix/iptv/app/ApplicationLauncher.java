@@ -84,7 +84,7 @@ public class ApplicationLauncher extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             base = base.createConfigurationContext(configuration);
         } else {
-            base = null;
+            base.getResources().updateConfiguration(configuration, base.getResources().getDisplayMetrics());
         }
         super.attachBaseContext(base);
         // MultiDex is installed here, before onCreate, so classes in secondary dex files can load.
@@ -112,8 +112,8 @@ public class ApplicationLauncher extends Application {
     }
 
     /**
-     * At most one dialog is shown at a time. isOpen is set after showing and cleared by the OK
-     * button. The context must be an Activity or the cast throws.
+     * At most one dialog is shown at a time. isOpen is set after showing and cleared when the
+     * dialog is dismissed. The context must be an Activity or the cast throws.
      */
     public static void showMessage(Context context, String message) {
         if (!isOpen) {
@@ -129,6 +129,12 @@ public class ApplicationLauncher extends Application {
                     }
                 });
                 AlertDialog alertDialog = builder.create();
+                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        isOpen = false;
+                    }
+                });
                 alertDialog.show();
                 Utils.alertSetForAndroid9(activity, alertDialog);
                 isOpen = true;
