@@ -70,11 +70,15 @@ public class GCMIntentService extends FirebaseMessagingService {
         if (message == null || message.equals(""))
             return;
 
+        isAdult = "false";
+        isVod   = "false";
+
 
         try{
             pushStream_pincodePassword = new JSONObject(message).getString("pincode");
             Log.d("paidbonus", " 推播的紅利頻道 message pincode received");
         }catch (JSONException e){
+            pushStream_pincodePassword = "null";
             e.printStackTrace();
         }
 
@@ -82,7 +86,10 @@ public class GCMIntentService extends FirebaseMessagingService {
         try{
             Log.d("paidbonus", " 推播的紅利頻道 message=> " + message);
             // The three keys are read in order. If a later key fails, the fields read before it
-            // keep their new values, while the rest keep whatever they held.
+            // keep their new values, while the rest keep their defaults.
+            paidBonus_name  = "";
+            paidBonus_point = 0;
+            paidBonus_time  = 0;
             paidBonus_name  =  new JSONObject(message).getString("paidBonusName");
             paidBonus_point =  (new JSONObject(message).getInt("paidBonus")); //● 點數
             paidBonus_time  =  (new JSONObject(message).getInt("paidBonusTime"));
