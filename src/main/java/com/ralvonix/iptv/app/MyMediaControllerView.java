@@ -455,8 +455,9 @@ public class MyMediaControllerView extends RelativeLayout
     		MyLogF.debug("MyMeC start   LIVE");	
     	}    	
     	setUI(mMediaPlayer.isLive());
-        // Runs on both the VOD and live paths.
-        mMediaPlayer.start();	        
+        // Runs only on the live path; the VOD path is handled above.
+        if (mMediaPlayer.isLive())
+        	mMediaPlayer.start();	        
       
     }
     
@@ -573,6 +574,8 @@ public class MyMediaControllerView extends RelativeLayout
        {
     	    mMediaPlayer.start();
     	    MyLogF.debug("MediaControllerView mResume ?   mMediaPlayer.start() ");
+    	    mHandler.removeCallbacks(seekBarUpdateOperation);
+    	    mHandler.postDelayed(seekBarUpdateOperation, 1000);
        } catch (Exception e) {MyLogF.debug("MediaControllerView onResume mMediaPlayer.start() 尚未準備好");} 
    }
    
