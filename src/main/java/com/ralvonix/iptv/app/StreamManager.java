@@ -247,6 +247,8 @@ public class StreamManager {
 
         catch (Exception ex)
         {
+            Log.e("MediaPlayer", "Could not start stream: " + mediaUrl, ex);
+            problemListener.gotProblem(OctoStatic.generateMediaPlayerProblem(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         }
     }
 
