@@ -159,6 +159,7 @@ public final class Problem
 
   Problem b(String message) {
     this.b_2.a(message);
+    e();
     return this;
   }
 
