@@ -1807,8 +1807,14 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 	public boolean mget_ad_json_fail = false;
 	public boolean ad_type3_frist = false;
 	public int getAD_counter = 0;
+	// Starts checkADUpdate on its own thread, so the request stays off the UI thread.
+	private final Runnable startADUpdate = new Runnable() {
+		public void run() {
+			new Thread(checkADUpdate).start();
+		}
+	};
 
-	// Fetches the advertisement data; retries on an empty reply (up to 3 times) or on a JSON error.
+	// Fetches the advertisement data; retries on an empty reply or a JSON error, up to 3 times.
 	Runnable checkADUpdate=new Runnable() {		
 		@Override
 		public void run() {
@@ -1844,12 +1850,11 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 					} catch (JSONException e) {
 						if(Vic_config.vic_log_enable) Log.d("watermark","廣告API接口 出現例外  "+mget_ad_json_fail);	    	 
 				    	 
-				   if( mget_ad_json_fail==false ) {
+				   if( mget_ad_json_fail==false&&getAD_counter<3 ) {
 					   getAD_counter++;
-					   // Removing before reposting keeps a single pending retry. This parse-error
-					   // path adds to getAD_counter but does not check it.
-					   myHandler.removeCallbacks(checkADUpdate);
-					   myHandler.postDelayed(checkADUpdate,200);
+					   // Removing before reposting keeps a single pending retry.
+					   myHandler.removeCallbacks(startADUpdate);
+					   myHandler.postDelayed(startADUpdate,200);
 				   }
 				  
 					e.printStackTrace();	
@@ -1858,8 +1863,8 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 			{
 				 if(mget_ad_json_fail==false&&getAD_counter<3){
 						getAD_counter++;
-					    myHandler.removeCallbacks(checkADUpdate);
-					    myHandler.postDelayed(checkADUpdate,3000);
+					    myHandler.removeCallbacks(startADUpdate);
+					    myHandler.postDelayed(startADUpdate,3000);
 				 }
 				 if(Vic_config.vic_log_enable) Log.d("watermark","廣告API接口 content 為空  ");
 			}
@@ -8379,7 +8384,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         if (ad_data == null || categoy_id.equals("null")) {
             if (mget_ad_json_fail == false) {
                 if (!categoy_id.equals("null")) {
-                    myHandler.postDelayed(checkADUpdate, 100);
+                    myHandler.postDelayed(startADUpdate, 100);
                 }
                 if (Vic_config.vic_log_enable) {
                     Log.d("vicadTYPE3", "1/4廣告 data = null , 第一次進入或是 onresume 時未載到資料  ");
@@ -9934,7 +9939,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     Log.d("vic_LVsetting", "Y Live  次數: " + vpon_open_count_live);
                 }
 
-                if ((vpon_open_count_live <= 1) && (ad_on_off_flag)) {
+                if (((isVod ? vpon_open_count : vpon_open_count_live) <= 1) && (ad_on_off_flag)) {
                     if (google_mInterstitialAd != null) {
                         Log.d("vic_play", "滑動切台 Google 準備?" + (google_mInterstitialAd.isLoaded()));
                         if (google_mInterstitialAd.isLoaded()) {
