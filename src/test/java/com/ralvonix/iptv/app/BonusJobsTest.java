@@ -134,6 +134,9 @@ public class BonusJobsTest {
         assertEquals("請確認轉贈點數", ShadowToast.getTextOfLatestToast());
         points.setText("30");
         page.findViewById(R.id.transfer_bonus_confirm).performClick();
+        // tapped again before the reply: the emptied amount is refused, the 30 sent is what is subtracted
+        points.setText("");
+        page.findViewById(R.id.transfer_bonus_confirm).performClick();
         AppFlow.waitScreen(page, "會員點數： 70");
         assertEquals("轉贈點數成功", ShadowToast.getTextOfLatestToast());
         points.setText("1000");

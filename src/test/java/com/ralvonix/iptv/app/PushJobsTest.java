@@ -29,10 +29,13 @@ public class PushJobsTest {
 
     /** Hands the JSON to a new messaging service as FCM would and returns the notification it posts, or null. */
     static Notification push(String json) {
+        return push(Robolectric.setupService(GCMIntentService.class), json);
+    }
+
+    static Notification push(GCMIntentService service, String json) {
         NotificationManager nm = (NotificationManager) AppFlow.app().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        Robolectric.setupService(GCMIntentService.class)
-                .onMessageReceived(new RemoteMessage.Builder("test").addData("message", json).build());
+        service.onMessageReceived(new RemoteMessage.Builder("test").addData("message", json).build());
         List<Notification> all = shadowOf(nm).getAllNotifications();
         return all.isEmpty() ? null : all.get(0);
     }
@@ -61,15 +64,17 @@ public class PushJobsTest {
         String[][] cases = {
             {"\"hyperlink_msg\",\"url\":\"http://127.0.0.1:8280/news\"", "push_link", "p_link", "http://127.0.0.1:8280/news"},
             {"\"vod_msg\",\"vodId\":\"vod_drama1\"", "push_id", "p_id", "vod_drama1", "p_vod", "true"},
-            {"\"adultlivechannel_msg\",\"adultliveChannelId\":\"ch_movie\"", "push_id", "p_id", "ch_movie", "p_type", "true"},
-            {"\"livegroup_msg\",\"liveGroupId\":\"lg_music\"", "push_group", "p_group", "lg_music"},
+            {"\"adultlivechannel_msg\",\"adultliveChannelId\":\"ch_movie\",\"pincode\":\"1234\"", "push_id", "p_id", "ch_movie", "p_type", "true", "pushStream_pincodePassword", "1234"},
+            {"\"livegroup_msg\",\"liveGroupId\":\"lg_music\"", "push_group", "p_group", "lg_music", "p_type", "false", "p_vod", "false", "pushStream_pincodePassword", "null"},
             {"\"vodgroup_msg\",\"vodGroupId\":\"vg_drama\"", "push_group", "p_group", "vg_drama"},
             {"\"shoppingList_msg\"", "push_group", "p_group", "mall"},
             {"\"shopping_msg\",\"shopping\":{\"id\":\"m1\"}", "ad_push_id", "p_id", "m1", "groupId", "mall"},
             {"\"epgLive_msg\",\"epgLive\":[{\"channelName\":\"晨光新聞台\",\"epg\":[]}]", "push_epg", "epg_msg", "[{\"channelName\":\"晨光新聞台\",\"epg\":[]}]"},
         };
+        // one service takes them all, as it does messages that come together
+        GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
         for (String[] c : cases) {
-            n = push("{\"name\":\"通知\",\"type\":" + c[0] + "}");
+            n = push(service, "{\"name\":\"通知\",\"type\":" + c[0] + "}");
             assertEquals(c[0], "通知", n.extras.getString(Notification.EXTRA_TEXT));
             assertEquals(c[0], c[1], tap(n).getAction());
             for (int i = 2; i < c.length; i += 2)

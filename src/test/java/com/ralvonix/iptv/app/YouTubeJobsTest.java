@@ -92,6 +92,14 @@ public class YouTubeJobsTest {
         assertTrue(waitVideo(yt, "Legend0001"));
         assertTrue(AppFlow.screen(yt), AppFlow.screen(yt).contains("山海傳說  [ 上集 ]"));
 
+        // while 14 fails, each swipe sends it again and shows why, even after the message is backed out of
+        server.IptvServer.expireSessions();
+        for (int i = 0; i < 2; i++) {
+            swipeLeft(yt);
+            AppFlow.dialog(ErrorCodeMapping.getMessage(20005)).cancel();
+        }
+        AppFlow.paid();
+
         // the next episode comes by 14 and opens in a YouTube player again
         swipeLeft(yt);
         ActivityYouTuBePlayer next = (ActivityYouTuBePlayer) AppFlow.next(10000);
