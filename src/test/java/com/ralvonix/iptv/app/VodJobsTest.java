@@ -1,10 +1,14 @@
 package com.ralvonix.iptv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The VOD series page (ActivityNew_VOD_UI) from ActivityMain's VOD path (13), on to its player (14). */
@@ -50,5 +55,14 @@ public class VodJobsTest {
         ActivityMyPlayer p = Robolectric.buildActivity(ActivityMyPlayer.class, play).setup().get();
         MyPlayerJobsTest.assertPlays(p, "ep_d1_1");
         assertEquals("城市之光  [ 第1集 ] Part 1", ((TextView) p.findViewById(R.id.top_ch_title)).getText().toString());
+
+        // paused and played on, the bar goes on following the position
+        SeekBar bar = (SeekBar) p.findViewById(R.id.seek);
+        p.findViewById(R.id.button_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        p.findViewById(R.id.button_pause).performClick();
+        int at = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(at + " " + bar.getProgress(), bar.getProgress() > at);
     }
 }
