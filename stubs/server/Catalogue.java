@@ -87,7 +87,7 @@ class Catalogue {
         return from < to ? from <= hour && hour < to : from <= hour || hour < to;
     }
 
-    /** A channel or VOD item as the lists J4 / J5 give it. */
+    /** A channel or VOD item as the group lists give it. */
     JsonObject entry(JsonObject item) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"_id", "name", "type", "paidContent", "pincode", "paidBonus", "paidBonusTime", "stars", "contentFree"}) {
@@ -107,7 +107,7 @@ class Catalogue {
         return reply(list("vodGroups"));
     }
 
-    /** J4 (key "channels") or J5 (key "vods"): the items of a group that are not taken down. */
+    /** Key "channels" (live group) or "vods" (VOD group): the items of a group that are not taken down. */
     JsonObject items(String key, String group) {
         JsonArray a = new JsonArray();
         for (JsonElement e : list(key)) {
@@ -141,7 +141,7 @@ class Catalogue {
         return reply(a);
     }
 
-    /** J8: the detail of a mall product (the caller refuses withdrawn ones). */
+    /** The detail of a mall product (the caller refuses withdrawn ones). */
     JsonObject mallDetail(JsonObject m) {
         JsonObject o = m.deepCopy();
         JsonObject img = image(m);
@@ -152,7 +152,7 @@ class Catalogue {
         return o;
     }
 
-    /** J11: ad slot -> { name, items: { group id -> { objects } } }; slot 16 files its ads under "3". */
+    /** The ad service's data: ad slot -> { name, items: { group id -> { objects } } }; slot 16 files its ads under "3". */
     JsonObject ads() {
         JsonObject slots = new JsonObject();
         for (JsonElement e : list("ads")) {

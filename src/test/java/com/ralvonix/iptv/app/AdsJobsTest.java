@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** J31 on the main page: the start-up image of reply 11 and the native-ad tiles of the group reply. */
+/** Ads on the main page: the start-up image of reply 11 and the native-ad tiles of the group reply. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J31 in ActivityMyPlayer: the ad service's ads of the channel's category, the watermark, the own ad when Google's fails. */
+/** Ads in ActivityMyPlayer: the ad service's ads of the channel's category, the watermark, the own ad when Google's fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class AdsPlayerJobsTest {

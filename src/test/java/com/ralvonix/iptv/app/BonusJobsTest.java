@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import galtevo.WheelView;
 
-/** Bonus points (J21-J24, J35) through the app's screens against the server replacement. */
+/** Bonus points through the app's screens against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusJobsTest {
 
@@ -46,7 +46,7 @@ public class BonusJobsTest {
         return found[0];
     }
 
-    /** J21: member page -> products and points (40, 41) -> product -> wheel -> redeem (30); 20124, 20122. */
+    /** Member page -> products and points (40, 41) -> product -> wheel -> redeem (30); 20124, 20122. */
     @Test
     public void redeemBonusProduct() throws Exception {
         AppFlow.member(AppFlow.cm());
@@ -104,7 +104,7 @@ public class BonusJobsTest {
         }, 10000);
     }
 
-    /** J22: the point movements of the last three months (59), newest first. */
+    /** The point movements of the last three months (59), newest first. */
     @Test
     public void bonusHistory() throws Exception {
         AppFlow.member(AppFlow.cm());
@@ -119,7 +119,7 @@ public class BonusJobsTest {
                 + ".*類型 : 系統\n\\+ 100 點 \n  紅利說明: 會員認證獎勵.*"));
     }
 
-    /** J23: the transfer page (69) moves points between accounts; its own checks refuse odd amounts. */
+    /** The transfer page (69) moves points between accounts; its own checks refuse odd amounts. */
     @Test
     public void transferPoints() throws Exception {
         String to = AppFlow.member(AppFlow.cm());
@@ -164,7 +164,7 @@ public class BonusJobsTest {
         return AppFlow.nextIntent(10000);
     }
 
-    /** J24: a pushed paid item offers the points dialog; 53 (live) / 54 (VOD) pay, the player opens. */
+    /** A pushed paid item offers the points dialog; 53 (live) / 54 (VOD) pay, the player opens. */
     @Test
     public void payWithPointsToWatch() throws Exception {
         AppFlow.member(AppFlow.cm());
@@ -194,7 +194,7 @@ public class BonusJobsTest {
         assertEquals("10", AppFlow.datas[1]);
     }
 
-    /** J35: after start-up a verified member with points sees the reminder, once a day. */
+    /** After start-up a verified member with points sees the reminder, once a day. */
     @Test
     public void bonusReminderOncePerDay() throws Exception {
         AppFlow.member(AppFlow.cm());

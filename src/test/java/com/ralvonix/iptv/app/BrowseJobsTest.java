@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J10 browse and J11 favourites: the main page (PageChannel) from the guest login on. */
+/** Browsing and favourites: the main page (PageChannel) from the guest login on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** J25 products and Play billing, J27 gift cards (jobs.md). */
+/** Products and Play billing, gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobsTest {
 

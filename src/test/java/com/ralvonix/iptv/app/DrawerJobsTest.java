@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34 and the rest of the drawer menu of ActivityMain; the back key's exit dialog. */
+/** The drawer menu of ActivityMain; the back key's exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J19 (reservations page) and J20 (reminder, EPG push). */
+/** The reservations page, the reminder and the EPG push. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgJobsTest {
 

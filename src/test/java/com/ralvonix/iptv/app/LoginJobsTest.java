@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The start (issue 2) and the jobs J1-J4 and J33: auto-login, forced update, account and Facebook login, device change. */
+/** The start, auto-login, forced update, account and Facebook login, device change. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J26 mall products (jobs.md). */
+/** Mall products. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 

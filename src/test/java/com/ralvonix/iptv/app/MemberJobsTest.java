@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J5-J9: register, verify the e-mail, forgotten and changed password, the member profile. */
+/** Register, verify the e-mail, forgotten and changed password, the member profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 

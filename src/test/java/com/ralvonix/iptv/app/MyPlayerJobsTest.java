@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J15, J16, J32: ActivityMyPlayer opened from the main page's channels, in landscape as on a TV box. */
+/** ActivityMyPlayer opened from the main page's channels, in landscape as on a TV box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MyPlayerJobsTest {

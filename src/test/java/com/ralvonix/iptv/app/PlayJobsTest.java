@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a pushed or linked item; ActivityMain asks the server (6 live, 13 VOD) and opens its player or a dialog. */
+/** A pushed or linked item; ActivityMain asks the server (6 live, 13 VOD) and opens its player or a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
 

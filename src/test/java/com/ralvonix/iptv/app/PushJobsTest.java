@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J29 (push notifications and their actions) and J30 (token registration). */
+/** Push notifications and their actions, and the token registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

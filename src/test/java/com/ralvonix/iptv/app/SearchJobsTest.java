@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J13 search: Activity_Search_Page, started by its Intent (nothing in the app opens it). */
+/** Search: Activity_Search_Page, started by its Intent (nothing in the app opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J28: sharing from the drawer and the player, and opening a shared link. */
+/** Sharing from the drawer and the player, and opening a shared link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** The YouTube players (J17, J18) against the server replacement. */
+/** The YouTube players against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeJobsTest {
 
