@@ -328,11 +328,11 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 							// H<W
 							if(image_mag_w >dm.widthPixels)
 							{
-								float scale_constant =(float) image_mag_w/dm.widthPixels;
+								float scale_constant =image_mag_w/dm.widthPixels;
 								float real_reffect_h = dm.heightPixels/scale_constant;
 
 								float lw = dm.widthPixels;
-								float lh =(float) real_reffect_h;
+								float lh =real_reffect_h;
 
 								FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(lw*0.88),(int)(lh*0.88));
 
@@ -343,7 +343,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 							} else
 							{
 
-								float lw = (float) image_mag_w;
+								float lw = image_mag_w;
 								float lh =(float) dm.heightPixels;
 
 								FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(lw*0.88),(int)(lh*0.88));

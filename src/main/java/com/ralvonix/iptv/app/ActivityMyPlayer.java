@@ -1446,7 +1446,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 							if ((((int) (metrics.widthPixels - temp_ad_w1) / aspectratio) > metrics.heightPixels)) {
 								float vd_ad_w = metrics.heightPixels
-										/ ((float) (metrics.widthPixels - temp_ad_w1) / aspectratio);
+										/ ((metrics.widthPixels - temp_ad_w1) / aspectratio);
 								if (Vic_config.vic_log_enable)
 
 									Log.d("vicadTYPE3",
@@ -1475,7 +1475,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 								FrameLayout.LayoutParams vv_params = new FrameLayout.LayoutParams(
 										(int) (metrics.widthPixels - temp_ad_w1)
 												+ bar_h,
-										(int) (((float) (metrics.widthPixels - temp_ad_w1) / aspectratio))
+										(int) (((metrics.widthPixels - temp_ad_w1) / aspectratio))
 												+ bar_w);
 								if (ApplicationLauncher.isPad()) {
 									vv_params.gravity = Gravity.CENTER;
@@ -1504,7 +1504,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 												/ aspectratio);
 							if ((((int) (metrics.widthPixels - temp_ad_w1) / aspectratio) > metrics.heightPixels)) {
 								float vd_ad_w = (metrics.heightPixels)
-										/ ((float) (metrics.widthPixels - temp_ad_w1) / aspectratio);
+										/ ((metrics.widthPixels - temp_ad_w1) / aspectratio);
 
 								if (Vic_config.vic_log_enable)
 
@@ -1532,7 +1532,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 								FrameLayout.LayoutParams vv_params = new FrameLayout.LayoutParams(
 										(int) (metrics.widthPixels - temp_ad_w1)
 												+ bar_h,
-										(int) (((float) (metrics.widthPixels - temp_ad_w1) / aspectratio))
+										(int) (((metrics.widthPixels - temp_ad_w1) / aspectratio))
 												+ bar_w);
 								if (ApplicationLauncher.isPad()) {
 									vv_params.gravity = Gravity.CENTER;
@@ -2241,7 +2241,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 										if ((int) (metrics.widthPixels - bb) / aspectratio > metrics.heightPixels) {
 
 											float temp_new_aspectratio = metrics.heightPixels
-													/ (float) (((metrics.widthPixels - bb) / aspectratio));
+													/ ((metrics.widthPixels - bb) / aspectratio);
 
 											if (Vic_config.vic_log_enable) {
 												Log.d("vicadTYPE3",
@@ -2559,9 +2559,9 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 							aspectratio = 1.33333F;
 
-							if (((float) ((float) metrics.widthPixels / aspectratio)) > metrics.heightPixels) {
+							if (((float) metrics.widthPixels / aspectratio) > metrics.heightPixels) {
 
-								float temp_new_aspectratio = ((float) metrics.heightPixels / (float) ((float) metrics.widthPixels / aspectratio));
+								float temp_new_aspectratio = ((float) metrics.heightPixels / ((float) metrics.widthPixels / aspectratio));
 								if (Vic_config.vic_log_enable) {
 									Log.d("vicadTYPE3",
 											"新比例=" + temp_new_aspectratio
@@ -2617,9 +2617,9 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 							// For example, 2400x1080 gives 1350 > 1080, so the width becomes
 							// 1080*1.77777 = about 1920.
-							if (((float) ((float) metrics.widthPixels / aspectratio)) > metrics.heightPixels) {
+							if (((float) metrics.widthPixels / aspectratio) > metrics.heightPixels) {
 
-								float temp_new_aspectratio = ((float) metrics.heightPixels / (float) ((float) metrics.widthPixels / aspectratio));
+								float temp_new_aspectratio = ((float) metrics.heightPixels / ((float) metrics.widthPixels / aspectratio));
 
 								if (Vic_config.vic_log_enable) {
 									Log.d("vicadTYPE3",
@@ -6446,17 +6446,17 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 // leaving 1650 px plus bar_h for the video. If the image could not be decoded, the
                 // caught NullPointerException leaves both sizes at 1, so the strip becomes
                 // heightPixels wide.
-                vod_ad_temp = (float)(metrics.heightPixels / (float) vod_ad) * vod_view;
+                vod_ad_temp = (metrics.heightPixels / (float) vod_ad) * vod_view;
 
                 // The strip and video sizes are set only while no_frist_ad1_5 is false.
                 if(!no_frist_ad1_5) {
                     //初始畫面
-                    mIV_landscape_AD.setLayoutParams(new LinearLayout.LayoutParams((int) (vod_ad_temp), ((int) metrics.heightPixels + bar_w)));
+                    mIV_landscape_AD.setLayoutParams(new LinearLayout.LayoutParams((int) (vod_ad_temp), (metrics.heightPixels + bar_w)));
 
-                    mVideoView.setLayoutParams(new FrameLayout.LayoutParams((int) (metrics.widthPixels - (vod_ad_temp)) + bar_h, ((int) metrics.heightPixels + bar_w)));
+                    mVideoView.setLayoutParams(new FrameLayout.LayoutParams((int) (metrics.widthPixels - (vod_ad_temp)) + bar_h, (metrics.heightPixels + bar_w)));
 
                     LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(
-                            ((int) (metrics.widthPixels - (vod_ad_temp)) + bar_h), ((int) metrics.heightPixels + bar_w)
+                            ((int) (metrics.widthPixels - (vod_ad_temp)) + bar_h), (metrics.heightPixels + bar_w)
                     );
                     videoView_FrameLayout.setLayoutParams(lps1);
                 }
@@ -6639,7 +6639,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             if(Vic_config.vic_log_enable) Log.d("vicscreen", "全屏顯示");
                             // Full mode with an ad strip stretches the video over all the width
                             // left beside the strip.
-                            mVideoView.setLayoutParams(new FrameLayout.LayoutParams((int) (metrics.widthPixels - (vod_ad)) + bar_h, ((int) metrics.heightPixels + bar_w)));
+                            mVideoView.setLayoutParams(new FrameLayout.LayoutParams((int) (metrics.widthPixels - (vod_ad)) + bar_h, (metrics.heightPixels + bar_w)));
                         }else{
                             mVideoView.setLayoutParams(new FrameLayout.LayoutParams(metrics.widthPixels + bar_h, metrics.heightPixels + bar_w));
                         }
@@ -6746,7 +6746,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                 // 1440, which is over 1080, so the view becomes 1440 x 1080.
                                 if (metrics.widthPixels / aspectratio > metrics.heightPixels) {
                                     // h大
-                                    float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / (float) aspectratio));
+                                    float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / aspectratio));
                                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(metrics.widthPixels * resize)+bar_h, metrics.heightPixels +bar_w );
                                     if(ApplicationLauncher.isPad()){
                                         params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
@@ -6757,7 +6757,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                     mVideoView.setLayoutParams(params);
                                 } else {
                                     // W大
-                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels +bar_h, (int) (((float) metrics.widthPixels / (float) aspectratio))+bar_w );
+                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels +bar_h, (int) (((float) metrics.widthPixels / aspectratio))+bar_w );
                                     if(ApplicationLauncher.isPad()){
                                         params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
                                     }
@@ -6772,7 +6772,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         aspectratio = 1.33333f ;
                         if (metrics.widthPixels / aspectratio > metrics.heightPixels) {
                             // h大
-                            float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / (float) aspectratio));
+                            float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / aspectratio));
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(metrics.widthPixels * resize)+bar_h, metrics.heightPixels +bar_w );
                             if(ApplicationLauncher.isPad()){
                                 params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
@@ -6783,7 +6783,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             mVideoView.setLayoutParams(params);
                         } else {
                             // W大
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels +bar_h, (int) (((float) metrics.widthPixels / (float) aspectratio))+bar_w );
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels +bar_h, (int) (((float) metrics.widthPixels / aspectratio))+bar_w );
                             if(ApplicationLauncher.isPad()){
                                 params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
                             }
@@ -6857,7 +6857,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             if ((int)(metrics.widthPixels - vod_ad) / aspectratio > metrics.heightPixels) {
                                 // h大
                                 float resize =  ( (metrics.heightPixels)  / (((metrics.widthPixels - vod_ad)) / aspectratio));
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(((metrics.widthPixels - vod_ad))*resize)+bar_h,(int)((metrics.heightPixels +bar_w)));
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(((metrics.widthPixels - vod_ad))*resize)+bar_h,(metrics.heightPixels +bar_w));
                                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                                 mVideoView.setLayoutParams(params);
 
@@ -6874,7 +6874,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             // = 0.8 and the view is 1920 x 1080.
                             if (metrics.widthPixels / aspectratio > metrics.heightPixels) {
                                 // h大
-                                float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / (float) aspectratio));
+                                float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / aspectratio));
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(metrics.widthPixels * resize)+bar_h, metrics.heightPixels +bar_w );
                                 if(ApplicationLauncher.isPad()){
                                     params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
@@ -6886,7 +6886,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             } else {
                                 // W大
 
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels+bar_h, (int) (((float) metrics.widthPixels / (float) aspectratio))+bar_w );
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels+bar_h, (int) (((float) metrics.widthPixels / aspectratio))+bar_w );
                                 if(ApplicationLauncher.isPad()){
                                     params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
                                 }
@@ -6901,7 +6901,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         aspectratio = 1.77777f;
                         if (metrics.widthPixels / aspectratio > metrics.heightPixels) {
                             // h大
-                            float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / (float) aspectratio));
+                            float resize =  ((float) metrics.heightPixels / ((float) metrics.widthPixels / aspectratio));
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(metrics.widthPixels * resize)+bar_h, metrics.heightPixels +bar_w );
                             if(ApplicationLauncher.isPad()){
                                 params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
@@ -6913,7 +6913,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         } else {
                             // W大
 
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels+bar_h, (int) (((float) metrics.widthPixels / (float) aspectratio))+bar_w );
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( metrics.widthPixels+bar_h, (int) (((float) metrics.widthPixels / aspectratio))+bar_w );
                             if(ApplicationLauncher.isPad()){
                                 params.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL ;
                             }
@@ -7026,7 +7026,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     // item index and seconds from the second wheel's value. Example: 12 and 30
                     // give 750000. The result is clamped to maxTime(), and any exception falls
                     // back to 0.
-                    jpoint = (int) (getWheel(R.id.p1).getCurrentItem()) * 60 * 1000 + (getWheelValue(R.id.p2))* 1000;
+                    jpoint = getWheel(R.id.p1).getCurrentItem() * 60 * 1000 + (getWheelValue(R.id.p2))* 1000;
                     if(jpoint > mControlView.maxTime())
                     {
                         jpoint = mControlView.maxTime();
@@ -13418,7 +13418,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 // is more than 1080, so the scale is 1080 / 1170 ≈ 0.923 and the width becomes
                 // about 1440.
                 if ((((int) (displayMetrics.widthPixels - real_w)) / aspectratio) > displayMetrics.heightPixels) {
-                    float newscale = (float) displayMetrics.heightPixels / ((float) ((displayMetrics.widthPixels - real_w) / aspectratio));
+                    float newscale = (float) displayMetrics.heightPixels / ((displayMetrics.widthPixels - real_w) / aspectratio);
                     if (Vic_config.vic_log_enable)
                         Log.d("vicadTYPE3", "\u8b80\u53d6\u689d\u6d88\u5931\u5f8c\u8b80\u53d6\u5ee3\u544a\u8a2d\u5b9a\u87a2\u5e55\u5ee3\u5ea6 \u65b0\u6bd4\u4f8b=" + newscale + "\u65b0\u7684\u5bdb " + (int) ((displayMetrics.widthPixels - real_w) * newscale));
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) ((displayMetrics.widthPixels - real_w) * newscale) + bar_h, displayMetrics.heightPixels + bar_w);
@@ -13520,7 +13520,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 // full height.
                 if ((float) screen_h / aspectratio > (float) screen_w) {
                     Log.d("vicscreen", " 16:9 \u7b2c1\u5340   " + mPlayerOrientation);
-                    float newscale = (float) (screen_w) / ((float) (screen_h / aspectratio));
+                    float newscale = (float) (screen_w) / (screen_h / aspectratio);
                     int newscaleW = (int) (screen_h * newscale);
                     Log.d("vicscreen", "\u8b80\u53d6\u689d\u6d88\u5931\u5f8c\u8b80\u53d6\u5ee3\u544a\u8a2d\u5b9a\u87a2\u5e55\u5ee3\u5ea6 \u65b0\u6bd4\u4f8b=" + newscale + "\u65b0\u7684\u5bdb w " + (newscaleW + bar_h) + " \u65b0\u9ad8 " + screen_w + bar_w);
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(newscaleW + bar_h, screen_w + bar_w);

@@ -823,7 +823,7 @@ private int pause_vod_time = 0;
             				max_time = max_time /1000;
             			}else{
             				try{
-            					int now_Playing_time = (int) mControlView.mgetTimer_for_VOD() / 1000;
+            					int now_Playing_time = mControlView.mgetTimer_for_VOD() / 1000;
             					// A zero minute setting turns off mid-rolls and also avoids the
             					// modulo by zero.
             					if(vpon_playingVod != 0){
@@ -1228,7 +1228,7 @@ private int pause_vod_time = 0;
 						// about 1440 at full height.
 						if ((int) (metrics.widthPixels - bb) / aspectratio > metrics.heightPixels) {
 							float new_aspectratio = metrics.heightPixels
-									/ ((float) (metrics.widthPixels - bb) / aspectratio);
+									/ ((metrics.widthPixels - bb) / aspectratio);
 							if (Vic_config.vic_log_enable) {
 								Log.d("vicadTYPE3",
 										"讀取條消失後讀取廣告設定螢幕廣度 新比例=" + new_aspectratio
@@ -1251,7 +1251,7 @@ private int pause_vod_time = 0;
 					
 							FrameLayout.LayoutParams btnLytp_1 = new FrameLayout.LayoutParams(
 									(int) (metrics.widthPixels - bb) + bar_h,
-									(int) ((float) (metrics.widthPixels - bb) / aspectratio)
+									(int) ((metrics.widthPixels - bb) / aspectratio)
 											+ bar_w);
 
 								
@@ -1276,7 +1276,7 @@ private int pause_vod_time = 0;
 						}
 						if ((int) (metrics.widthPixels - bb) / aspectratio > metrics.heightPixels) {
 							float new_aspectratio = metrics.heightPixels
-									/ ((float) (metrics.widthPixels - bb) / aspectratio);
+									/ ((metrics.widthPixels - bb) / aspectratio);
 							if (Vic_config.vic_log_enable) {
 								Log.d("vicadTYPE3",
 										"讀取條消失後讀取廣告設定螢幕廣度 新比例=" + new_aspectratio
@@ -1299,7 +1299,7 @@ private int pause_vod_time = 0;
 						
 							FrameLayout.LayoutParams btnLytp_1 = new FrameLayout.LayoutParams(
 									(int) (metrics.widthPixels - bb) + bar_h,
-									(int) ((float) (metrics.widthPixels - bb) / aspectratio)
+									(int) ((metrics.widthPixels - bb) / aspectratio)
 											+ bar_w);
 			
 								btnLytp_1.gravity = Gravity.CENTER;
@@ -1362,7 +1362,7 @@ private int pause_vod_time = 0;
 										"讀取條消失後讀取廣告設定螢幕廣度 新高沒有比螢幕高");
 							}
 							
-							FrameLayout.LayoutParams btnLytp_1 = new FrameLayout.LayoutParams((int) metrics.widthPixels + bar_h,
+							FrameLayout.LayoutParams btnLytp_1 = new FrameLayout.LayoutParams(metrics.widthPixels + bar_h,
 									(int) ((float) metrics.widthPixels / aspectratio) + bar_w);
 
 									btnLytp_1.gravity = Gravity.CENTER;
@@ -1370,7 +1370,7 @@ private int pause_vod_time = 0;
 						}
 					} else if (temp_vod_Setting == 3) {
 			
-						mVideoView.setLayoutParams(new FrameLayout.LayoutParams((int) (metrics.widthPixels) + bar_h,
+						mVideoView.setLayoutParams(new FrameLayout.LayoutParams(metrics.widthPixels + bar_h,
 								 metrics.heightPixels + bar_w));
 					} else if (temp_vod_Setting == 1) {
 						aspectratio = (float) 1.77777;
@@ -1390,7 +1390,7 @@ private int pause_vod_time = 0;
 								Log.d("vicadTYPE3", "讀取條消失後讀取廣告設定螢幕廣度 新高沒有比螢幕高");
 							}
 							
-							FrameLayout.LayoutParams btnLytp_1 = new FrameLayout.LayoutParams((int) metrics.widthPixels + bar_h,
+							FrameLayout.LayoutParams btnLytp_1 = new FrameLayout.LayoutParams(metrics.widthPixels + bar_h,
 									(int) ((float) (metrics.widthPixels) / aspectratio) + bar_w);
 
 									btnLytp_1.gravity = Gravity.CENTER;
@@ -1964,7 +1964,7 @@ private int pause_vod_time = 0;
 								// decoding failed, hh and ww stay 1, so bb equals the screen
 								// height.
 								float aa = ((float) metrics.heightPixels / (float) hh);
-								float bb = ((float) aa) * ww;
+								float bb = aa * ww;
 
 								Log.d("watermark", " 1 ");
 
@@ -2005,7 +2005,7 @@ private int pause_vod_time = 0;
 									if ((((int) (metrics.widthPixels - bb)) / aspectratio) > metrics.heightPixels) {// 新寬比較寬
 
 										float new_aspectratio = (float) metrics.heightPixels
-												/ (((float) (metrics.widthPixels - bb)) / aspectratio);
+												/ ((metrics.widthPixels - bb) / aspectratio);
 
 										if (Vic_config.vic_log_enable == true)
 											Log.d("vicadTYPE3", "新比例="
@@ -2050,7 +2050,7 @@ private int pause_vod_time = 0;
 									// then becomes (int)(1920 * 0.999995) = 1919, not 1920.
 									if ((((int) (metrics.widthPixels - bb)) / aspectratio) > metrics.heightPixels) {// 新寬比較寬
 										float new_aspectratio = (float) metrics.heightPixels
-												/ (((float) (metrics.widthPixels - bb)) / aspectratio);
+												/ ((metrics.widthPixels - bb) / aspectratio);
 
 										if (Vic_config.vic_log_enable == true)
 											Log.d("vicadTYPE3", "新比例="
@@ -3560,7 +3560,7 @@ private int pause_vod_time = 0;
 
 					// Showing a dialog on a finishing activity fails, so the flags are set only
 					// after a successful show().
-					if ((!((Activity) ActivityPlayer.this).isFinishing() && !dialog_Advertise_google.isShowing())) {
+					if ((!ActivityPlayer.this.isFinishing() && !dialog_Advertise_google.isShowing())) {
 						dialog_Advertise_google.show();
 						ad_section_flag = true;
 						vod_section_flag = true;
@@ -3841,7 +3841,7 @@ private int pause_vod_time = 0;
 		super.onCreate(savedInstanceState);
 
 		getLayoutInflater();
-		main = (View) LayoutInflater.from(ActivityPlayer.this).inflate(
+		main = LayoutInflater.from(ActivityPlayer.this).inflate(
 				R.layout.player_main, null);
 
 		// hide_kb is only called on API 16 and later.

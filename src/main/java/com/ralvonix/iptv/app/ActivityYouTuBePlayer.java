@@ -1044,7 +1044,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 
            resourceId = resources_.getIdentifier(orientation == Configuration.ORIENTATION_PORTRAIT ? "navigation_bar_height" : "navigation_bar_height_landscape", "dimen", "android");
 
-            bar_w =  (int) this.getResources().getDimensionPixelSize(resourceId);
+            bar_w =  this.getResources().getDimensionPixelSize(resourceId);
 
                    Log.d("kai_kb", (" youtube 平板的虛擬鍵盤 在下面!  BAR height" + bar_w));
         }
@@ -1054,7 +1054,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
             // On phones in landscape the bar sits at the side, so its width is read instead of its
             // height.
             resourceId = resources_.getIdentifier(orientation == Configuration.ORIENTATION_PORTRAIT ? "navigation_bar_height" : "navigation_bar_width", "dimen",  "android");
-            bar_h =  (int) this.getResources().getDimensionPixelSize(resourceId);
+            bar_h =  this.getResources().getDimensionPixelSize(resourceId);
            Log.d("kai_kb", (" youtube 平板的虛擬鍵盤 在右邊!  BAR height" + bar_h));
         }
 
@@ -1062,7 +1062,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
         // player panel padding cleared.
         if (resourceId > 0 && !hasMenuKey) {
 
-            bar_h =  (int) this.getResources().getDimensionPixelSize(resourceId);
+            bar_h =  this.getResources().getDimensionPixelSize(resourceId);
             RelativeLayout mPlayerPanel = (RelativeLayout) findViewById(R.id.youtube_frameLayout);
             mPlayerPanel.setPadding(0,0,0,0);
              // left , top , right , bottom

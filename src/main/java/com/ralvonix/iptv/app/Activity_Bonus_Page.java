@@ -462,7 +462,7 @@ public class Activity_Bonus_Page extends Activity implements
 					if(ApplicationLauncher.isPad()){
 						// The tablet image side is a tenth of the screen width. For example, a
 						// width of 1280 gives ch_imgs = 256 and an image of 128 px square.
-						int ch_imgs = (int) (metrics.widthPixels/5);
+						int ch_imgs = metrics.widthPixels/5;
 						holder.bonus_image.setLayoutParams(new LinearLayout.LayoutParams(ch_imgs/2 , ch_imgs/2));
 						
 					}else{

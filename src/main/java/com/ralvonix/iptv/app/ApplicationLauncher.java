@@ -80,7 +80,7 @@ public class ApplicationLauncher extends Application {
     protected void attachBaseContext(Context base) {
         Configuration configuration = base.getResources().getConfiguration();
         // Pinning the scale to 1.0 keeps layouts from growing with the user's font-size setting.
-        configuration.fontScale = (float) 1; // ignore the system font size setting
+        configuration.fontScale = 1f; // ignore the system font size setting
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             base = base.createConfigurationContext(configuration);
         } else {
