@@ -329,7 +329,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 					break;
 				}
 				Log.d("relogin"," Activity FB取消");
-				contentManager.sendHttpRequest( ActivityLogin.this, 0, contentManager.default_Account, contentManager.default_Password);
+				contentManager.sendHttpRequest( ActivityLogin.this, ContentManager.Request_Device, contentManager.default_Account, contentManager.default_Password);
 				Log.d("dev_fb","CANCEL" );
 			}
 			@Override
@@ -355,7 +355,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 					break;
 				}
 				Log.d("relogin"," Activity FB 錯誤");
-				contentManager.sendHttpRequest( ActivityLogin.this, 0, contentManager.default_Account, contentManager.default_Password);
+				contentManager.sendHttpRequest( ActivityLogin.this, ContentManager.Request_Device, contentManager.default_Account, contentManager.default_Password);
 				Log.d("dev_fb","CANCEL" + "   " +e.toString());
 			}
 		});
@@ -443,7 +443,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 						case 0:
 							Log.d("dev_openId", "2. 帳號 登入");
 							Log.d("relogin"," Activity login 登入  login_type 0 ");
-							contentManager.sendHttpRequest(ActivityLogin.this, 0, contentManager.getAccount(), contentManager.getPassword());
+							contentManager.sendHttpRequest(ActivityLogin.this, ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
 							break;
 						case 1:
 							Log.d("dev_openId", "2.  FB帳號登入 Request_FB_login ");
@@ -455,7 +455,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 							break;
 						default:
 							Log.d("relogin"," Activity 登入  login_type default ");
-							contentManager.sendHttpRequest(ActivityLogin.this, 0, contentManager.default_Account, contentManager.default_Password);
+							contentManager.sendHttpRequest(ActivityLogin.this, ContentManager.Request_Device, contentManager.default_Account, contentManager.default_Password);
 							Log.d("dev_openId", "2.  預設 免費帳號登入");
 							break;
 						}
@@ -557,7 +557,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 						preferenceEditor.putString("password", contentManager.default_Password);
 						preferenceEditor.commit();
 						Log.d("relogin"," Activity 20001");
-						contentManager.sendHttpRequest( ActivityLogin.this, 0, contentManager.default_Account, contentManager.default_Password);
+						contentManager.sendHttpRequest( ActivityLogin.this, ContentManager.Request_Device, contentManager.default_Account, contentManager.default_Password);
 					}
 					break;
 				case 20002:
@@ -569,7 +569,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 					preferenceEditor.putString("password", contentManager.default_Password);
 					preferenceEditor.commit();
 					contentManager.needToLoginPage = true;
-					contentManager.sendHttpRequest( ActivityLogin.this, 0, contentManager.default_Account, contentManager.default_Password);
+					contentManager.sendHttpRequest( ActivityLogin.this, ContentManager.Request_Device, contentManager.default_Account, contentManager.default_Password);
 					break;
 				case 20003:
 					if( Vic_config.vic_log_enable ) Log.d("trace", " 20003 詢問是否登記裝置 ");
@@ -618,7 +618,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 										break;
 									}
 									Log.d("relogin"," Activity 20003");
-									contentManager.sendHttpRequest(ActivityLogin.this, 0, contentManager.default_Account, contentManager.default_Password);
+									contentManager.sendHttpRequest(ActivityLogin.this, ContentManager.Request_Device, contentManager.default_Account, contentManager.default_Password);
 								}							
 		        				
 		        			});
@@ -663,7 +663,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 				preferenceEditor.putString("password", password);
 				preferenceEditor.commit();
 				Log.d("relogin"," Activity 裝置帳號 在另外地方登入");
-				contentManager.sendHttpRequest(ActivityLogin.this, 0, contentManager.getAccount(), contentManager.getPassword());
+				contentManager.sendHttpRequest(ActivityLogin.this, ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
 			}else{
 				// If this request fails, the stored credentials fall back to the default account,
 				// and no new request is sent.
@@ -786,7 +786,7 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 	        }else{  
 	            chech_apk_up = true;
 	            Log.d("error_pw", " Activity 登入  onPostExecute ");
-	            contentManager.sendHttpRequest(ActivityLogin.this, 0, contentManager.getAccount(), contentManager.getPassword());
+	            contentManager.sendHttpRequest(ActivityLogin.this, ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
 	        }
 	    }
 	}

@@ -7423,7 +7423,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         // Reports an activity stop to Google Analytics on every response, whatever the identify.
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
         switch (identify) {
-            case 0:
+            case ContentManager.Request_Device:
                 // 登入過期後重新登入完成, 繼續播放
                 if (resultCode == 0) {
                     callPlayApi();
@@ -7625,7 +7625,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     Log.d("you_check", " Request_StreamUrl : 20005  ");
 
                     // 登入過期
-                    contentManager.sendHttpRequest(this, 0, contentManager.getAccount(), contentManager.getPassword());
+                    contentManager.sendHttpRequest(this, ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
                 } else {
 
                     runOnUiThread(new Runnable() {
@@ -7732,7 +7732,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     Log.d("you_check", " Request_VodURL : 20005  ");
 
                     // 登入過期
-                    contentManager.sendHttpRequest(this, 0, contentManager.getAccount(), contentManager.getPassword());
+                    contentManager.sendHttpRequest(this, ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
                 }
                 // falls through to show the error message
             case 53:

@@ -213,7 +213,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                     Utils.playSound();
                     Toast.makeText(ActivityOpenID_Login.this, "請確認您輸入的電子郵件是否正確", Toast.LENGTH_LONG).show();
                 } else {
-                    contentManager.sendHttpRequest(ActivityOpenID_Login.this, 26, email);
+                    contentManager.sendHttpRequest(ActivityOpenID_Login.this, ContentManager.Request_Forget_Password, email);
                     account = email;
                 }
 
@@ -283,7 +283,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                     Toast.makeText(ActivityOpenID_Login.this, R.string.error_wrong_password, Toast.LENGTH_LONG).show();
                 } else {
                     MyLogF.debug(" ActivityOpenID  登入");
-                    contentManager.sendHttpRequest(ActivityOpenID_Login.this, 0, account, password);
+                    contentManager.sendHttpRequest(ActivityOpenID_Login.this, ContentManager.Request_Device, account, password);
                 }
             }
         });
@@ -294,7 +294,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
         MyLogF.debug("MESSAGE :" + messages + " code:" + errorCode + " type:" + requestCode);
         switch (requestCode) {
             // 登入
-            case 0:
+            case ContentManager.Request_Device:
                 MyLogF.debug(" main 要求登入成人");
                 if (errorCode == 0) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ApplicationLauncher.getContext()).edit();
@@ -344,7 +344,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                             builder.setNegativeButton(getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    contentManager.sendHttpRequest(ActivityOpenID_Login.this, 2, account, password);
+                                    contentManager.sendHttpRequest(ActivityOpenID_Login.this, ContentManager.Request_Device_adult, account, password);
                                 }
                             });
                             builder.setPositiveButton(getString(R.string.dialog_cancel), null);
@@ -366,12 +366,12 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                 }
                 break;
             // 變更裝置 / 重設密碼
-            case 2:
-            case 27:
+            case ContentManager.Request_Device_adult:
+            case ContentManager.Request_Reset_Password:
                 MyLogF.debug(" main Request_Device_adult / Request_Reset_Password  變更成功 則登入    ");
                 if (errorCode == 0) {
                     //登入
-                    contentManager.sendHttpRequest(this, 0, account, password);
+                    contentManager.sendHttpRequest(this, ContentManager.Request_Device, account, password);
                 } else {
                     // 變更失敗
                     runOnUiThread(new Runnable() {
@@ -384,7 +384,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                 }
                 break;
             // 忘記密碼
-            case 26:
+            case ContentManager.Request_Forget_Password:
                 MyLogF.debug(" main Request_Forget_Password  寄送密碼重設郵件    ");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -445,7 +445,7 @@ public class ActivityOpenID_Login extends Activity implements ContentManager.OnR
                 }
                 break;
             // 修改密碼
-            case 28:
+            case ContentManager.Request_Change_Password:
                 MyLogF.debug(" main Request_Change_Password 修改密碼    ");
                 runOnUiThread(new Runnable() {
 

@@ -157,7 +157,7 @@ public class Activity_Bonus_Page extends Activity implements
 
 
 			// 會員登入的要求
-			case 0:
+			case ContentManager.Request_Device:
 				if(Vic_config.vic_log_enable){
 					Log.d("vic_bonus", "Act_bonus_page 要求登入成人");
 				}
@@ -213,7 +213,7 @@ public class Activity_Bonus_Page extends Activity implements
 								public void onClick(DialogInterface dialog, int which) {
 									// 重新登入
 									contentManager.sendHttpRequest(Activity_Bonus_Page.this,
-											0, contentManager.getAccount(), contentManager.getPassword());
+											ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
 								}
 							});
 							builder.setPositiveButton("離開", new DialogInterface.OnClickListener() {
@@ -558,7 +558,7 @@ public class Activity_Bonus_Page extends Activity implements
 		Log.d("vic_bonus", "onResume 抓紅利點數");
         if (reLog) {
             // This login is sent with a null listener, so its reply does not reach this page.
-            contentManager.sendHttpRequest(null, 0,
+            contentManager.sendHttpRequest(null, ContentManager.Request_Device,
             		contentManager.getAccount(), contentManager.getPassword());
             if(Vic_config.vic_log_enable) Log.d("vic_bonus", "ReLogin after purchase");
             reLog = false;

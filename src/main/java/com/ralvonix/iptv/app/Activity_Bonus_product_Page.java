@@ -186,7 +186,7 @@ public class Activity_Bonus_product_Page extends Activity implements ContentMana
 					+ type);
 		}
 		switch (type) {
-		case 0: // 登入
+		case ContentManager.Request_Device: // 登入
 
 			if (Vic_config.vic_log_enable) {
 				Log.d("vic_bonus", "Act_bonus_page 要求登入成人");
@@ -251,7 +251,7 @@ public class Activity_Bonus_product_Page extends Activity implements ContentMana
 												DialogInterface dialog,
 												int which) {
 											contentManager.sendHttpRequest(Activity_Bonus_product_Page.this,
-													0,
+													ContentManager.Request_Device,
 													contentManager.getAccount(),
 													contentManager.getPassword());
 										}
@@ -528,7 +528,7 @@ public class Activity_Bonus_product_Page extends Activity implements ContentMana
         // Re-sends the login with the stored account and password. The flag is cleared afterwards
         // so this fires once per set.
         if (reLog) {
-            contentManager.sendHttpRequest(null, 0, contentManager.getAccount(), contentManager.getPassword());
+            contentManager.sendHttpRequest(null, ContentManager.Request_Device, contentManager.getAccount(), contentManager.getPassword());
             if (Vic_config.vic_log_enable) {
                 Log.d("vic_bonus", "ReLogin after purchase");
             }

@@ -178,7 +178,7 @@ public class Activity_Mall_product_Page extends YouTubeBaseActivity implements
 			Log.d("vic_mall", "MESSAGE :" + messages + " code:" + code
 				+ " type:" + type);
 		switch (type) {
-		case 0: {
+		case ContentManager.Request_Device: {
 			if (Vic_config.vic_log_enable)
 				Log.d("vic_mall", "Act_bonus_page 要求登入成人");
 			// After a successful login, request 40 is sent. Code 20003 shows the new-device
@@ -231,7 +231,7 @@ public class Activity_Mall_product_Page extends YouTubeBaseActivity implements
 										// password. Its response comes back into case 0.
 										contentManager.sendHttpRequest(
 												Activity_Mall_product_Page.this,
-												0,
+												ContentManager.Request_Device,
 												contentManager.getAccount(),
 												contentManager.getPassword());
 

@@ -901,14 +901,14 @@ public class Activity_Member_Page extends Activity implements
 
 			break;
 
-		case 2:
-		case 27:
+		case ContentManager.Request_Device_adult:
+		case ContentManager.Request_Reset_Password:
 			MyLogF.debug("Act_Product_page "
 					+ "Request_Device_adult / Request_Reset_Password  變更成功 則登入    ");
 			if (code == 0) {
 				 MyLogF.debug(" ActivityMember 裝置帳號 在另外地方登入 Request_Device");
 
-				 contentManager.sendHttpRequest(this, 0,
+				 contentManager.sendHttpRequest(this, ContentManager.Request_Device,
 				                                contentManager.getAccount(), contentManager.getPassword());
 
 			} else {
@@ -929,7 +929,7 @@ public class Activity_Member_Page extends Activity implements
 
 			break;
 
-		case 0:
+		case ContentManager.Request_Device:
 			MyLogF.debug("Act_Product_page " + "要求登入成人");
 
 			if (code == 0) {
@@ -991,7 +991,7 @@ public class Activity_Member_Page extends Activity implements
 
 										contentManager.sendHttpRequest(
 												Activity_Member_Page.this,
-												2,
+												ContentManager.Request_Device_adult,
 												account, password);
 									}
 								});
@@ -1036,7 +1036,7 @@ public class Activity_Member_Page extends Activity implements
 
 										contentManager.sendHttpRequest(
 												Activity_Member_Page.this,
-												0,
+												ContentManager.Request_Device,
 												contentManager.getAccount(),
 												contentManager.getPassword());
 

@@ -84,7 +84,7 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 			public void onClick(View v) {
 				account = contentManager.default_Account;		
 				password = contentManager.default_Password;				
-				contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, 0 ,account,password);
+				contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, ContentManager.Request_Device ,account,password);
 			}});
 		
 		final EditText verify_code_edit = (EditText)findViewById(R.id.member_verify_code_edit);
@@ -92,13 +92,13 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 		vertify_code_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {			
 				String code = verify_code_edit.getText().toString();
-				contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, 3,code);	
+				contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, ContentManager.Request_Verify_Email,code);	
 			}});
 		
 		TextView resend_code = (TextView)findViewById(R.id.member_verify_resend_code);	// 重新發驗證碼
 		resend_code.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, 4);	
+				contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, ContentManager.Request_Resend_Email);	
 			}});
 		
 		TextView modify_pw = (TextView)findViewById(R.id.member_verify_modify_pw);	// 修改密碼
@@ -121,7 +121,7 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 		if(Vic_config.vic_log_enable)Log.d("vic_openId","MESSAGE :" + result + " code:" + code + " type:" + request);
 		
 		switch (request) {
-			case 0 :
+			case ContentManager.Request_Device:
 				if(Vic_config.vic_log_enable)Log.d("vic_openId", " main 要求登入成人");
 				if(code == 0 || code == 20003 ){		// 登入成功
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ApplicationLauncher.getContext());
@@ -157,7 +157,7 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 				}
 			break;	
 				
-			case 4:		// 要求重發驗證信
+			case ContentManager.Request_Resend_Email:		// 要求重發驗證信
 				if(Vic_config.vic_log_enable)Log.d("vic_openId", " main Request_Resend_Email 要求重發驗證信    ");
 				
 				runOnUiThread(new Runnable() {
@@ -173,7 +173,7 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 				);				
 			break;
 				
-			case 3 :		// 驗證密碼
+			case ContentManager.Request_Verify_Email:		// 驗證密碼
 				if(Vic_config.vic_log_enable)Log.d("vic_openId", " main Request_Verify_Email  驗證密碼    ");
 				runOnUiThread(new Runnable() {
 					@Override
@@ -197,7 +197,7 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 				);
 			break;
 				
-			case 26:	// 送出密碼重設郵件按鈕
+			case ContentManager.Request_Forget_Password:	// 送出密碼重設郵件按鈕
 				if(Vic_config.vic_log_enable)Log.d("vic_openId", " main Request_Forget_Password  寄送密碼重設郵件    ");
 				runOnUiThread(new Runnable() {							
 					@Override
@@ -211,7 +211,7 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 
 			break;
 				
-			case 28:
+			case ContentManager.Request_Change_Password:
 
 				if(Vic_config.vic_log_enable)Log.d("vic_openId", " main Request_Change_Password 修改密碼    ");		
 				
@@ -233,11 +233,11 @@ public class Activity_Member_Verify_Page extends Activity implements ContentMana
 				);			
 			break;				
 				
-			case 2 :
-			case 27 :		// 要求登入成人或 修改密碼
+			case ContentManager.Request_Device_adult:
+			case ContentManager.Request_Reset_Password:		// 要求登入成人或 修改密碼
 				if(Vic_config.vic_log_enable)Log.d("vic_openId", " main Request_Device_adult / Request_Reset_Password  變更成功 則登入    ");
 				if (code == 0) {		
-					contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, 0 ,account,password);
+					contentManager.sendHttpRequest(Activity_Member_Verify_Page.this, ContentManager.Request_Device ,account,password);
 				} else {				
 					runOnUiThread(new Runnable() {								
 						@Override

@@ -142,7 +142,7 @@ public class Activity_Product_Page extends Activity implements ContentManager.On
         // called from any thread.
         switch (requestCode) {
             // 登入
-            case 0: {
+            case ContentManager.Request_Device: {
                 if (code == 0) {
                     // 登入成功，開始取得商品列表
                     contentManager.sendHttpRequest(this, 29);
@@ -159,7 +159,7 @@ public class Activity_Product_Page extends Activity implements ContentManager.On
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         contentManager.sendHttpRequest(Activity_Product_Page.this,
-                                                0,
+                                                ContentManager.Request_Device,
                                                 contentManager.getAccount(),
                                                 contentManager.getPassword());
                                     }
@@ -191,7 +191,7 @@ public class Activity_Product_Page extends Activity implements ContentManager.On
                                                 Log.d("relogin", " Activity_product  重新取得去廣告產品");
                                                 contentManager.sendHttpRequest(
                                                         Activity_Product_Page.this,
-                                                        0,
+                                                        ContentManager.Request_Device,
                                                         contentManager.getAccount(),
                                                         contentManager.getPassword());
                                             }
@@ -212,14 +212,14 @@ public class Activity_Product_Page extends Activity implements ContentManager.On
                 }
             }
             break;
-            case 2:
-            case 27:
+            case ContentManager.Request_Device_adult:
+            case ContentManager.Request_Reset_Password:
                 // After a successful device change the page logs in again. A successful login then
                 // reloads the product list through request 29.
                 if (code == 0) {
                     Log.d("relogin", " Activity_product  Request_Device");
                     contentManager.sendHttpRequest(Activity_Product_Page.this,
-                            0,
+                            ContentManager.Request_Device,
                             contentManager.getAccount(),
                             contentManager.getPassword());
 
@@ -385,7 +385,7 @@ public class Activity_Product_Page extends Activity implements ContentManager.On
         super.onResume();
         if (reLog) {
             contentManager.sendHttpRequest(null,
-                    0,
+                    ContentManager.Request_Device,
                     contentManager.getAccount(),
                     contentManager.getPassword());
             reLog = false;

@@ -146,7 +146,7 @@ public class Activity_Transfer_Bonus_Page extends Activity implements ContentMan
 
         Log.d("vic_tb" , "MESSAGE :" + message + " code:" + code + " type:" + type);
         switch (type) {
-            case 0:
+            case ContentManager.Request_Device:
                 Log.d("vic_tb" , " main 要求登入成人");
                 if (code == 0) {
                     Activity_Transfer_Bonus_Page.this.runOnUiThread(new Runnable() {

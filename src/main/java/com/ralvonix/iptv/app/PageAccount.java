@@ -102,7 +102,7 @@ public class PageAccount implements IPage, ContentManager.OnResponseListener {
                                         Toast.makeText(activity, activity.getString(R.string.ui_empty_input), Toast.LENGTH_SHORT).show();
                                     } else {
                                         // send the http request
-                                        ApplicationLauncher.getContentManager().sendHttpRequest(PageAccount.this, 3, etCode.getText().toString());
+                                        ApplicationLauncher.getContentManager().sendHttpRequest(PageAccount.this, ContentManager.Request_Verify_Email, etCode.getText().toString());
 
                                         // close the dialog
                                         alertDialog.cancel();
@@ -135,7 +135,7 @@ public class PageAccount implements IPage, ContentManager.OnResponseListener {
                                     btnNeutral.setEnabled(false);
 
                                     // send http request
-                                    ApplicationLauncher.getContentManager().sendHttpRequest(PageAccount.this, 4);
+                                    ApplicationLauncher.getContentManager().sendHttpRequest(PageAccount.this, ContentManager.Request_Resend_Email);
                                 }
                             });
                         }
@@ -219,7 +219,7 @@ public class PageAccount implements IPage, ContentManager.OnResponseListener {
         // success. Any other code is appended to a localized prefix through ErrorCodeMapping.
         // Types other than 3 and 4 are ignored.
         switch (type) {
-            case 3: {
+            case ContentManager.Request_Verify_Email: {
                 // check result of verification
                 if (code != 0) {
                     activity.runOnUiThread(new Runnable() {
@@ -245,7 +245,7 @@ public class PageAccount implements IPage, ContentManager.OnResponseListener {
                 }
                 break;
             }
-            case 4: {
+            case ContentManager.Request_Resend_Email: {
                 // check result of verify code resend
                 if (code != 0) {
                     activity.runOnUiThread(new Runnable() {
