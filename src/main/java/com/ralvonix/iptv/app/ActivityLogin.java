@@ -494,13 +494,13 @@ public class ActivityLogin extends Activity implements ContentManager.OnResponse
 					// Request 1 is only sent from the 20001 branch to register the default
 					// account. After it succeeds, the stored push id is reset to "null".
 					if(requestType == 1){
-						SharedPreferences gcmPreferences = this.getSharedPreferences("gcmm",0);
+						SharedPreferences gcmPreferences = this.getSharedPreferences("gcmm",Context.MODE_PRIVATE);
 						Editor gcmPreferenceEditor = gcmPreferences.edit();
 						gcmPreferenceEditor.putString("account_gcmid", "null");
 						gcmPreferenceEditor.commit();
 					}else{
 						String new_gcm = values[0];
-						SharedPreferences gcmPreferences = this.getSharedPreferences("gcmm",0);
+						SharedPreferences gcmPreferences = this.getSharedPreferences("gcmm",Context.MODE_PRIVATE);
 						String book_gcm = gcmPreferences.getString("account_gcmid","null");
 						Editor gcmPreferenceEditor = gcmPreferences.edit();
 						MyLogF.debug("new_gcm  伺服器註冊來的ID  "+new_gcm +" 本機上次gcmId: "  + book_gcm);

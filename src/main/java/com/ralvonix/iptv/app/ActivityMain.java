@@ -1094,7 +1094,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 			        }
 				    // Each item has its own preferences file named by its id plus "_info", and
 				    // every key inside is prefixed with the same id.
-				    SharedPreferences appEnv_for_playInfo = getSharedPreferences(push_Playing_id+"_info", 0);
+				    SharedPreferences appEnv_for_playInfo = getSharedPreferences(push_Playing_id+"_info", Context.MODE_PRIVATE);
 
 				    Boolean isVod = appEnv_for_playInfo.getBoolean(push_Playing_id+"_isVod", false);
 				    final String mVod = appEnv_for_playInfo.getString(push_Playing_id+"_name", "null");
@@ -1125,7 +1125,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 
 						runOnUiThread(new Runnable(){
 							public void run(){
-								SharedPreferences appEnv_for_App_Bonus_time_prompt = getSharedPreferences(push_Playing_id+"_info", 0);
+								SharedPreferences appEnv_for_App_Bonus_time_prompt = getSharedPreferences(push_Playing_id+"_info", Context.MODE_PRIVATE);
 								// A missing "paid_bonus_time_over" defaults to now, and now is not
 								// after now, so an item with no stored bonus time always shows the
 								// deduction dialog instead of playing.
@@ -1239,7 +1239,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
     	  }catch(java.lang.StackOverflowError e){
 
     	  }
-    	  SharedPreferences appEnv_for_App_Bonus_time_prompt = getSharedPreferences("AppStarTime", 0);
+    	  SharedPreferences appEnv_for_App_Bonus_time_prompt = getSharedPreferences("AppStarTime", Context.MODE_PRIVATE);
     	  SharedPreferences.Editor editor = appEnv_for_App_Bonus_time_prompt.edit();
 		  // DAY_OF_WEEK is 1 to 7, so the default 9 never matches on the first run. Only the
 		  // weekday is compared, not the full date.
@@ -1314,7 +1314,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 										}
 									}
 
-									SharedPreferences appEnv_for_AD_Flag = getSharedPreferences("SpecFlag", 0);
+									SharedPreferences appEnv_for_AD_Flag = getSharedPreferences("SpecFlag", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editorForAdFla = appEnv_for_AD_Flag.edit();
 
 									editorForAdFla.putBoolean("from_ad", true);
@@ -1331,7 +1331,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 					}
 				}catch(JSONException e) {
 					e.printStackTrace();
-					SharedPreferences appEnv_for_AD_Flag = getSharedPreferences("SpecFlag", 0);
+					SharedPreferences appEnv_for_AD_Flag = getSharedPreferences("SpecFlag", Context.MODE_PRIVATE);
 					Boolean checkUpdate = appEnv_for_AD_Flag.getBoolean("from_ad", false);
 
 					if(checkUpdate){
@@ -2516,7 +2516,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
         //如果是外部推播影片進來的 , 找SP裡的 群組ID
         if (push_Playing_id != null && !push_Playing_id.equals("null")) {
             //將取得的 影片 id(name) 找 SP裡的分類id
-            SharedPreferences last_look_info = getSharedPreferences(push_Playing_id+"_info",0);
+            SharedPreferences last_look_info = getSharedPreferences(push_Playing_id+"_info",Context.MODE_PRIVATE);
             // The key is built from the video id and must match the one used when the category was
             // saved; "null" is returned when nothing is stored.
             groupId = last_look_info.getString(push_Playing_id+"_categoy_id","null");
@@ -2682,7 +2682,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
             Calendar cal = Calendar.getInstance();
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
             int date_of_week = cal.get(Calendar.DAY_OF_WEEK);
-            SharedPreferences Start_time = getSharedPreferences("AppStarTime", 0);
+            SharedPreferences Start_time = getSharedPreferences("AppStarTime", Context.MODE_PRIVATE);
             SharedPreferences.Editor outcome_of_time = Start_time.edit();
             outcome_of_time.putInt("Apptime", date_of_week);
             outcome_of_time.commit();
@@ -2702,7 +2702,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 
 
 
-        SharedPreferences IsItNull = getSharedPreferences("favor_ch",0);
+        SharedPreferences IsItNull = getSharedPreferences("favor_ch",Context.MODE_PRIVATE);
         String has_signal = "";
         has_signal = IsItNull.getString("MyObject", "[]");
         // "[]" is also the default when nothing is saved. first_setup is set only once favourites
@@ -2728,7 +2728,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 
         // finish() does not return, so the rest of this method still runs after the check page is
         // started.
-        if (!getSharedPreferences("adult_product", 0).getString("mall_receipt", "null").equals("null")) {
+        if (!getSharedPreferences("adult_product", Context.MODE_PRIVATE).getString("mall_receipt", "null").equals("null")) {
             Intent intent = new Intent();
             intent.setClass(this, Activity_Mall_product_check_Page.class);
             startActivity(intent);
@@ -2974,7 +2974,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                                         JSONArray j6 = j5.getJSONArray("epg");
                                         for (int k = 0; k < j6.length(); k++) {
                                             JSONObject j7 = j6.getJSONObject(k);
-                                            SharedPreferences sp_epg = getSharedPreferences("epg_info", 0);
+                                            SharedPreferences sp_epg = getSharedPreferences("epg_info", Context.MODE_PRIVATE);
                                             Boolean check_epg_flag = sp_epg.getBoolean(j7.optString("id"), false);
                                             SharedPreferences.Editor epg_ed = sp_epg.edit();
                                             // Ids already marked are not rewritten; the flag only
@@ -3042,7 +3042,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                     // gets stored.
                     String waterad_position_obj = ad_obj.optJSONObject("waterad").optString("position");
                     MyLogF.debug(" 伺服器浮水印位置 " + waterad_position_obj);
-                    SharedPreferences waterda_sp = getSharedPreferences("waterad_def", 0);
+                    SharedPreferences waterda_sp = getSharedPreferences("waterad_def", Context.MODE_PRIVATE);
                     SharedPreferences.Editor Wa_Ed = waterda_sp.edit();
                     Wa_Ed.putString("waterad_def", waterad_position_obj);
                     Wa_Ed.commit();
@@ -3193,7 +3193,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                         vpon_playingVod_default = 0;
                     }
                     MyLogF.debug("Vpon ad_obj   :" + vpon_obj);
-                    SharedPreferences sp_vpon = getSharedPreferences("vpon_def", 0);
+                    SharedPreferences sp_vpon = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                     SharedPreferences.Editor sp_edit = sp_vpon.edit();
                     // The running counters restart at 1 each time config arrives, unless the
                     // interval is off. For example, interval 3 stores def 3 and now 1, while
@@ -3274,7 +3274,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                             Boolean throttling_adPlay = throttling_obj.optBoolean("adPlay");
 
                             MyLogF.debug("throttling_obj: " + throttling_obj + " 起始 :" + throttling_firstTime + "  再次: " + throttling_againTime + "  停留:" + throttling_stayTime);
-                            SharedPreferences thr_sp = getSharedPreferences("throttling_setting", 0);
+                            SharedPreferences thr_sp = getSharedPreferences("throttling_setting", Context.MODE_PRIVATE);
                             SharedPreferences.Editor thr_ed = thr_sp.edit();
                             thr_ed.putInt("throttling_firstTime_unpaid", throttling_firstTime);
                             thr_ed.putInt("throttling_againTime_unpaid", throttling_againTime);
@@ -3298,7 +3298,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                             Boolean throttling_adPlay = throttling_obj.optBoolean("adPlay");
 
                             MyLogF.debug("throttling_obj: " + throttling_obj + " 起始 :" + throttling_firstTime + "  再次: " + throttling_againTime + "  停留:" + throttling_stayTime);
-                            SharedPreferences thr_sp = getSharedPreferences("throttling_setting", 0);
+                            SharedPreferences thr_sp = getSharedPreferences("throttling_setting", Context.MODE_PRIVATE);
                             SharedPreferences.Editor thr_ed = thr_sp.edit();
                             thr_ed.putInt("throttling_firstTime", throttling_firstTime);
                             thr_ed.putInt("throttling_againTime", throttling_againTime);
@@ -3468,7 +3468,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                         MyLogF.debug("預設圖回傳成功 image1: " + Type2_image1_default);
                         String Type2_image1_scr_default = type2_default.optString("src");
                         MyLogF.debug("預設圖 type2 hash: " + Type2_image1_default + " src: " + Type2_image1_scr_default);
-                        SharedPreferences sp_def_type2 = getSharedPreferences("type_2_def", 0);
+                        SharedPreferences sp_def_type2 = getSharedPreferences("type_2_def", Context.MODE_PRIVATE);
                         String Type2_image1_img_default = sp_def_type2.getString("type_2_def_hash", "null");//檢定用 萬一被使用者清除了 要補上
                         File temp_dir_type2 = ApplicationLauncher.getImageDir();
                         File Type2_image1_def = new File(temp_dir_type2, "type_2_def");
@@ -3532,7 +3532,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                             MyLogF.debug("預設圖回傳成功 image2: " + Type3_image_default);
                             String Type3_image_scr_default = type3_default.optString("src");
                             MyLogF.debug("預設圖 type3 hash: " + Type3_image_default + " src: " + Type3_image_scr_default);
-                            SharedPreferences sp_def_type3 = getSharedPreferences("type_3_def", 0);
+                            SharedPreferences sp_def_type3 = getSharedPreferences("type_3_def", Context.MODE_PRIVATE);
                             String Type3_image_default_img = sp_def_type3.getString("type_3_def_hash", "null");//檢定用 萬一被使用者清除了 要補上
                             File temp_dir_type3 = ApplicationLauncher.getImageDir();
                             File Type3_image_def = new File(temp_dir_type3, "type_3_def");
@@ -3594,7 +3594,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                         if (!Vfull_image_default.equals("null")) {
                             MyLogF.debug("預設圖回傳成功 vfullpage: " + Vfull_image_default);
                             String Vfull_image_scr_default = vfull_default.optString("src");
-                            SharedPreferences sp_def_vfull = getSharedPreferences("type_vfull_def", 0);
+                            SharedPreferences sp_def_vfull = getSharedPreferences("type_vfull_def", Context.MODE_PRIVATE);
                             String Vfull_image_default_img = sp_def_vfull.getString("type_vfull_def_hash", "null");
                             File temp_dir_vfull = ApplicationLauncher.getImageDir();
                             File Vfull_image_def = new File(temp_dir_vfull, "type_vfull_def");
@@ -3658,7 +3658,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                             MyLogF.debug("預設圖回傳成功 cellpage: " + Typecell_image_hash);
                             String Typecell_image_src_default = Typecell_default.optString("src");
                             MyLogF.debug("預設圖 typecell hash: " + Typecell_image_hash + " src: " + Typecell_image_src_default);
-                            SharedPreferences sp_def_cell = getSharedPreferences("type_cell_def", 0);
+                            SharedPreferences sp_def_cell = getSharedPreferences("type_cell_def", Context.MODE_PRIVATE);
                             String Typecell_image_default_img = sp_def_cell.getString("type_cell_def_hash", "null");
                             File temp_dir_cell = ApplicationLauncher.getImageDir();
                             File Typecell_def = new File(temp_dir_cell, "type_cell_def");
@@ -3819,7 +3819,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                                 public void run() {
 
                                     // The hash defaults to "null" when this item has none stored.
-                                    String check_hash_code = getSharedPreferences(push_Playing_id + "_info", 0).getString(push_Playing_id + "_hash", "null");
+                                    String check_hash_code = getSharedPreferences(push_Playing_id + "_info", Context.MODE_PRIVATE).getString(push_Playing_id + "_hash", "null");
                                     Intent movietype;
                                     movietype = new Intent(ActivityMain.this, ActivityNew_VOD_UI.class);
                                     movietype.putExtra("channelId_form_vod", push_Playing_id);
@@ -3866,7 +3866,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                                             } else {
                                                 if (check.equals(pass)) {
                                                     SharedPreferences getuser_playing = getSharedPreferences(
-                                                            push_Playing_id + "_info", 0);
+                                                            push_Playing_id + "_info", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = getuser_playing
                                                             .edit();
                                                     // A correct code is saved under both _pincode and
@@ -4029,7 +4029,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                                                     if (check_type.equals("cht")) { // prirono
                                                         MyLogF.debug("推播來的直播ID: " + push_Playing_id);
                                                         SharedPreferences getuser_playing = getSharedPreferences(
-                                                                push_Playing_id + "_info", 0);
+                                                                push_Playing_id + "_info", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = getuser_playing
                                                                 .edit();
                                                         editor.putString(push_Playing_id + "_pincode", pass);
@@ -4128,7 +4128,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                         for (int j = j3.length() - 1; j >= 0; j--) {
                             JSONObject j4 = j3.optJSONObject(j);
                             MyLogF.debug(" _id =>" + j4.optString("_id").toString());
-                            SharedPreferences getfavor = getSharedPreferences("favor_ch", 0);
+                            SharedPreferences getfavor = getSharedPreferences("favor_ch", Context.MODE_PRIVATE);
                             Boolean check_flag = getfavor.getBoolean(j3.optJSONObject(j).optString("_id") + "isfavor", false);
                             if (!check_flag) {
                                 String jsonString = getfavor.getString("MyObject", "[]");
@@ -4165,7 +4165,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
             case 53:
                 if (errorCode == 0) {
                     long now_time = new Date().getTime();
-                    SharedPreferences sp_bonus = getSharedPreferences(push_Playing_id + "_info", 0);
+                    SharedPreferences sp_bonus = getSharedPreferences(push_Playing_id + "_info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor bonus_ed = sp_bonus.edit();
                     // The expiry is the current time plus paidBonus_time minutes in milliseconds.
                     // For example, 30 minutes gives now + 1,800,000. The product is computed in
@@ -4175,7 +4175,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                     // Points are deducted by the _paidBonus amount stored for this id, which
                     // defaults to 0. With no stored amount the balance is left unchanged.
                     contentManager.user_bonus_point = contentManager.user_bonus_point - sp_bonus.getInt(push_Playing_id + "_paidBonus", 0);
-                    SharedPreferences.Editor nor_ed = getSharedPreferences("nor_info", 0).edit();
+                    SharedPreferences.Editor nor_ed = getSharedPreferences("nor_info", Context.MODE_PRIVATE).edit();
                     nor_ed.putBoolean("re_ui", true);
                     nor_ed.commit();
                     MyLogF.debug(paidBonus_name + "Request_StreamUrl_bouns 紅利購買到期時間: " + new Date().toString() + " ~ "
@@ -4228,7 +4228,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
             case 54:
                 if (errorCode == 0) {
                     long now_time = new Date().getTime();
-                    SharedPreferences sp_bonus = getSharedPreferences(push_Playing_id + "_info", 0);
+                    SharedPreferences sp_bonus = getSharedPreferences(push_Playing_id + "_info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor bonus_ed = sp_bonus.edit();
                     // Same expiry rule as the live branch: now plus minutes times 60000, with the
                     // multiplication done in int. The key is not prefixed with the id, but the
@@ -4236,7 +4236,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                     bonus_ed.putLong("paid_bonus_time_over", paidBonus_time * 60 * 1000 + now_time);
                     bonus_ed.commit();
                     contentManager.user_bonus_point = contentManager.user_bonus_point - sp_bonus.getInt(push_Playing_id + "_paidBonus", 0);
-                    SharedPreferences.Editor nor_ed = getSharedPreferences("nor_info", 0).edit();
+                    SharedPreferences.Editor nor_ed = getSharedPreferences("nor_info", Context.MODE_PRIVATE).edit();
                     nor_ed.putBoolean("re_ui", true);
                     nor_ed.commit();
                     MyLogF.debug(paidBonus_name + "Request_VodData_bouns 紅利購買到期時間: " + new Date().toString() + " ~ "
@@ -4244,7 +4244,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
                     MyLogF.debug("推播的一般VOD 紅利付點  ID播放  ");
                     // The hash is read from the same per-id file that the bonus expiry was just
                     // written to.
-                    String check_hash_code = getSharedPreferences(push_Playing_id + "_info", 0).getString(push_Playing_id + "_hash", "null");
+                    String check_hash_code = getSharedPreferences(push_Playing_id + "_info", Context.MODE_PRIVATE).getString(push_Playing_id + "_hash", "null");
                     Intent movietype = new Intent(this, ActivityNew_VOD_UI.class);
                     movietype.putExtra("channelId_form_vod", push_Playing_id);
                     movietype.putExtra("categoy_id", isAdgroup);
@@ -5270,7 +5270,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
         if (!push_name.equals("") && !push_name.equals("null")) {
             push_name_temp = push_name;
         } else {
-            push_name_temp = getSharedPreferences(z + "_info", 0).getString(z + "_name", "此頻道");
+            push_name_temp = getSharedPreferences(z + "_info", Context.MODE_PRIVATE).getString(z + "_name", "此頻道");
         }
 
         AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(ActivityMain.this);
@@ -5381,7 +5381,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
      * time, now is used, so after() is false and the flags decide. Null arguments throw.
      */
     public int check_pincode_state_for_push_notification(String account, String push_flag, String pincode_flag, String m3u_key) {
-        SharedPreferences preferences = getSharedPreferences(account + "_info", 0);
+        SharedPreferences preferences = getSharedPreferences(account + "_info", Context.MODE_PRIVATE);
         Date nowTime = new Date();
         long paidBonusTime_long = preferences.getLong("paid_bonus_time_over", nowTime.getTime());
         Date paidBonusTime = new Date(paidBonusTime_long);
@@ -5405,7 +5405,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
      * cancelled, then the new list is stored and scheduled. Passing "clear" only cancels.
      */
     public void call_EPG_order(String order) {
-        SharedPreferences epg_list = getSharedPreferences("epg_info", 0);
+        SharedPreferences epg_list = getSharedPreferences("epg_info", Context.MODE_PRIVATE);
         String old_json_list = epg_list.getString("server_epg_msg", "");//服務器舊節目單
         SharedPreferences.Editor editor = epg_list.edit();
         //先清除舊節目數據
@@ -5748,7 +5748,7 @@ public class ActivityMain extends Activity implements ContentManager.OnResponseL
 					MyLogF.debug ("開機取 Token = NULL 隔秒再取 ");
 					getToken();
 				}else {
-					SharedPreferences settings = getSharedPreferences("gcmm", 0);
+					SharedPreferences settings = getSharedPreferences("gcmm", Context.MODE_PRIVATE);
 					//取出id儲存的值，後方字串代表預設值
 					String myID = settings.getString("account_gcmid", "null");
 					MyLogF.debug("Main 取到 token id : " + FirebaseInstanceId.getInstance().getToken());

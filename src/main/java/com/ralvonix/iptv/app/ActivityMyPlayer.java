@@ -670,7 +670,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     // when this branch returns early.
                     myHandler.postDelayed(misFinish, 1000);
 
-                    SharedPreferences timePreferences = getSharedPreferences(video_id + "tp" + mControlView.now_section, 0);
+                    SharedPreferences timePreferences = getSharedPreferences(video_id + "tp" + mControlView.now_section, Context.MODE_PRIVATE);
                     SharedPreferences.Editor mtime_Preferences_Editor = timePreferences.edit();
                     // Saves the resume point 2 s before the end of the finished section, in ms.
                     // E.g. maxTime 600000 and now_section 2 give 600000*1 + 600000 - 2000 =
@@ -686,7 +686,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     anayltics_name = now_ch_name+" Part "+now_section;
                     top_ch_title.setText(anayltics_name);
 
-                    final SharedPreferences settings = getSharedPreferences("vpon_def", 0);               //VPON 這裡控制現在播放 Google 廣告 (slide 次數)
+                    final SharedPreferences settings = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);               //VPON 這裡控制現在播放 Google 廣告 (slide 次數)
 
                     if (isVod) {
                         // When nothing is stored yet, the large default keeps the count far above
@@ -940,7 +940,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     return;
                 }
                 // 最後一段播完: 時間點歸零並結束
-                SharedPreferences timePreferences = getSharedPreferences(video_id + "tp" + mControlView.now_section, 0);
+                SharedPreferences timePreferences = getSharedPreferences(video_id + "tp" + mControlView.now_section, Context.MODE_PRIVATE);
                 SharedPreferences.Editor mtime_Preferences_Editor = timePreferences.edit();
                 mtime_Preferences_Editor.putInt(video_id, 0);
                 Log.d("vic", "ActivityPlayer misFinish channelId =" + video_id + "  時間點為: 0" + " 因為播完了");
@@ -974,7 +974,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     }
                     Log.d("vic_live", "ActivityPlayer 直播不監控VOD播完");
                 }else{
-                    SharedPreferences detail_times = getSharedPreferences(video_id + "tp" + mControlView.now_section, 0);
+                    SharedPreferences detail_times = getSharedPreferences(video_id + "tp" + mControlView.now_section, Context.MODE_PRIVATE);
                     time_flag = detail_times.getInt(video_id, 0);
                     time_max_flag = detail_times.getInt(video_id + "max", 0);
                     try {
@@ -1033,7 +1033,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         Log.d("maxtime", "ActivityPlayer  面板還在播? 未播畢 channelId = " + video_id + "  時間點為:" + pause_vod_time);
                         mtime_Preferences_Editor.commit();
 
-                        SharedPreferences max_sec = getSharedPreferences(video_id+"time", 0);
+                        SharedPreferences max_sec = getSharedPreferences(video_id+"time", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mtime_Preferences_Editor_sec = max_sec.edit();
                         mtime_Preferences_Editor_sec.putInt(video_id+"max_time", mControlView.total_play_Time());    //紀錄現在播放影片 總共播放多久
                         mtime_Preferences_Editor_sec.commit();
@@ -1934,7 +1934,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 							if (mget_ad_json_fail) {
 
 								SharedPreferences settings_ad_rs = getSharedPreferences(
-										categoy_id, 0);
+										categoy_id, Context.MODE_PRIVATE);
 								SharedPreferences.Editor ad_used_prefs = settings_ad_rs
 										.edit();
 								// Start at 1 so that if decoding fails (null bitmap, caught as
@@ -2218,7 +2218,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 									// 3 leave mVideoView's size unchanged. The literals 01, 02 and
 									// 03 are octal but equal their decimal values.
 									SharedPreferences obj_aspectratio = getSharedPreferences(
-											"Vodsetting_16", 0);
+											"Vodsetting_16", Context.MODE_PRIVATE);
 									int aspectratio_num = obj_aspectratio
 											.getInt("Vodsetting_16", 3);
 									if (Vic_config.vic_log_enable) {
@@ -2547,7 +2547,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 						
 						SharedPreferences obj_aspectratio = getSharedPreferences(
-								"Vodsetting_16", 0);
+								"Vodsetting_16", Context.MODE_PRIVATE);
 						int aspectratio_num = obj_aspectratio.getInt(
 								"Vodsetting_16", 3);
 						if (Vic_config.vic_log_enable) {
@@ -2700,7 +2700,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 			else
 			{
 				// A missing setting reads as 3, so full screen is the default mode.
-				SharedPreferences settingcustom_16 = getSharedPreferences("Vodsetting_16", 0);
+				SharedPreferences settingcustom_16 = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
 				int               screenfeature_16  = settingcustom_16.getInt("Vodsetting_16", 3);        //1為16:9，2為4:3，3為全屏
 
 				if (ad_on_off_flag)
@@ -3363,7 +3363,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 					public void onClick(View v) {
 						dialog_Advertise.dismiss();
 						myHandler.removeCallbacks(open_type2_default_AD);
-						if(Build.VERSION.SDK_INT >= 16)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 						{
 							hide_kb();
 							Log.d("vic_kb", " 設置關");
@@ -3415,7 +3415,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface di) {
-					if(Build.VERSION.SDK_INT >= 16)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					{
 						hide_kb();
 						Log.d("vic_kb", " 設置關");
@@ -3616,7 +3616,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     public void onCancel(DialogInterface dialogInterface) {
 
                         // hide_kb() is called only on API 16 and above.
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             hide_kb();
                             Log.d("vic_kb"," 設置關");
                         }
@@ -3643,7 +3643,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         // Each "now" counter is reset to its stored "def" count. When no stored
                         // value exists, the in-memory default (99999999) is written instead. VOD
                         // and live keep separate keys.
-                        SharedPreferences vpon_preferences = getSharedPreferences("vpon_def", 0);
+                        SharedPreferences vpon_preferences = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                         SharedPreferences.Editor vpon_mShared_config = vpon_preferences.edit();
 
 
@@ -3697,7 +3697,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                     // For ad_type 2, only the pause counters are reset; nothing
                                     // else in playback is touched.
                                     loadInterstitial();
-                                    SharedPreferences vpon_pause_preferences = getSharedPreferences("vpon_def", 0);
+                                    SharedPreferences vpon_pause_preferences = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                                     vpon_pause_default = vpon_pause_preferences
                                             .getInt("vpon_pause_def_count", vpon_pause_default);
                                     SharedPreferences.Editor vpon_pause_mShared_config = vpon_pause_preferences.edit();
@@ -3710,7 +3710,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         case 3:
                             //when player finish show exit vpon.
 
-                            SharedPreferences vpon_exit_preferences = getSharedPreferences("vpon_def", 0);
+                            SharedPreferences vpon_exit_preferences = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                             SharedPreferences.Editor vpon_exit_mShared_config = vpon_exit_preferences.edit();
                             // Exit counters are reset before finish(), so the next exit starts
                             // counting from the stored default again.
@@ -3759,7 +3759,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             // a Google ad that had been opened.
                             if (isOpenGoogleAD) {
                                 isOpenGoogleAD = false;
-                                SharedPreferences vpon_def_preferences = getSharedPreferences("vpon_def", 0);
+                                SharedPreferences vpon_def_preferences = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor vpon_def_mShared_config = vpon_def_preferences.edit();
 
                                 if(isVod) {
@@ -3795,7 +3795,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         // reloading in place.
                         case 6:
 
-                            SharedPreferences vpon_preferences_vod = getSharedPreferences("vpon_def", 0);
+                            SharedPreferences vpon_preferences_vod = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                              vpon_mShared_config = vpon_preferences_vod.edit();
                             if(isVod) {
 
@@ -4143,7 +4143,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 				Log.d("paidbonus","check_bonus_over  使用者已付費");
 			}else {
 				// Each channel has its own preference file, named channelId + "_info".
-				SharedPreferences prefs = getSharedPreferences(channelId + "_info", 0);
+				SharedPreferences prefs = getSharedPreferences(channelId + "_info", Context.MODE_PRIVATE);
 				final int check_paid_bonus = prefs.getInt(channelId + "_paidBonus", 0);
 				int check_paid_bonus_time_over = prefs.getInt(channelId + "_paidBonusTime", 0);
 
@@ -4233,7 +4233,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 												Log.d("paidbonus", "  提醒購買視窗  使用者自行離開 ");
 												// Every exit path here stores re_ui=true in nor_info
 												// before finish().
-												SharedPreferences.Editor editor3 = getSharedPreferences("nor_info", 0).edit();
+												SharedPreferences.Editor editor3 = getSharedPreferences("nor_info", Context.MODE_PRIVATE).edit();
 												editor3.putBoolean("re_ui", true);
 												editor3.commit();
 												finish();
@@ -4275,7 +4275,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 												// button already dismissed it, nothing happens.
 												if(builder_bonus.isShowing()){
 													Log.d("paidbonus", "  提醒購買視窗  15秒自動關閉 ");
-													SharedPreferences.Editor editor3 = getSharedPreferences("nor_info", 0).edit();
+													SharedPreferences.Editor editor3 = getSharedPreferences("nor_info", Context.MODE_PRIVATE).edit();
 													editor3.putBoolean("re_ui", true);
 													editor3.commit();
 													finish();
@@ -4300,7 +4300,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 					// This branch means no bonus time remains, or the countdown conditions above
 					// failed.
-					SharedPreferences sp = getSharedPreferences(channelId+"_info", 0) ;
+					SharedPreferences sp = getSharedPreferences(channelId+"_info", Context.MODE_PRIVATE) ;
 					Date saveDate= new Date(sp.getLong("paid_bonus_time_over",new Date().getTime()));
 					Date nowDate= new Date();
 					final String pincode = sp.getString(channelId+"_pincode", "null");
@@ -4313,7 +4313,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 								Log.d("paidbonus", "PlayER 非購買期間 非會員  此頻道有紅利點數!");
 							}else {
 								Log.d("paidbonus", "PlayER 非購買期間 是會員  此頻道有紅利點數!  導引至上頁");
-								SharedPreferences.Editor editor = getSharedPreferences("nor_info", 0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("nor_info", Context.MODE_PRIVATE).edit();
 								editor.putBoolean("re_ui", true);
 								editor.commit();
 								Log.d("re_ui"," VOD UI 檢查到 有 PLAYER 紅利過期");
@@ -4326,7 +4326,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 						Log.d("paidbonus", "檢查紅利時 查到此頻道有PINCODE 且密碼正確");
 					}else{
 						Log.d("paidbonus", "檢查紅利時 查到此頻道有PINCODE 密碼不正確  退回上一層");
-						SharedPreferences.Editor editor = getSharedPreferences("nor_info", 0).edit();
+						SharedPreferences.Editor editor = getSharedPreferences("nor_info", Context.MODE_PRIVATE).edit();
 						editor.putBoolean("re_ui", true);
 						editor.commit();
 						finish();
@@ -4348,7 +4348,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 	 */
 	public boolean hasSoftKeys() {
 		boolean hasSoftwareKeys = false;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Display d = this.getWindowManager().getDefaultDisplay();
 			DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 			d.getRealMetrics(realDisplayMetrics);
@@ -4477,7 +4477,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
         Log.e("Mira", "onCreate");
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             hide_kb();
         }
 
@@ -4543,12 +4543,12 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
             LinearLayout linearLayout=(LinearLayout) findViewById(R.id.testf2);
             // Width gets bar_h twice. -1 is MATCH_PARENT for the height.
-            FrameLayout.LayoutParams parameters2 = new FrameLayout.LayoutParams(metrics.widthPixels+bar_h+bar_h,-1);
+            FrameLayout.LayoutParams parameters2 = new FrameLayout.LayoutParams(metrics.widthPixels+bar_h+bar_h,FrameLayout.LayoutParams.MATCH_PARENT);
             linearLayout.setLayoutParams(parameters2);
             linearLayout.setPadding( 0, 0, 0, 0);
 
             FrameLayout videoViewFrameLayout=(FrameLayout)findViewById(R.id.videoView_FrameLayout);
-            LinearLayout.LayoutParams parameters3 = new LinearLayout.LayoutParams(metrics.widthPixels+bar_h,-1);
+            LinearLayout.LayoutParams parameters3 = new LinearLayout.LayoutParams(metrics.widthPixels+bar_h,LinearLayout.LayoutParams.MATCH_PARENT);
             videoViewFrameLayout.setLayoutParams(parameters3);
             videoViewFrameLayout.setPadding(0, 0, 0, 0);
         }
@@ -5650,7 +5650,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         Log.d("vicname", "channelId = " + wv_url);
         // The name is read from the "<id>_pre_next" preferences file. "null" means no name was
         // stored, and only in that case does the category search below work out the neighbours.
-        now_ch_name = getSharedPreferences(ch_next_id + "_pre_next", 0).getString(ch_next_id + "_name", "null");
+        now_ch_name = getSharedPreferences(ch_next_id + "_pre_next", Context.MODE_PRIVATE).getString(ch_next_id + "_name", "null");
         Log.d("vicname", "現在播放的節目名字: " + now_ch_name);
 
         if (!catid.equals("null")) {
@@ -5839,7 +5839,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
         //判斷是不是有上下台與現在播出的台
 
-        spp = getSharedPreferences(ch_next_id + "_pre_next", 0);
+        spp = getSharedPreferences(ch_next_id + "_pre_next", Context.MODE_PRIVATE);
         ch_next = spp.getString(ch_next_id + "_next", "null");
         ch_pre = spp.getString(ch_next_id + "_pre", "null");
 
@@ -5881,7 +5881,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
         // When there is still no name, it falls back to the "<wv_url>_info" preferences file.
         if (now_ch_name.equals("null")) {
-            now_ch_name = this.getSharedPreferences((wv_url + "_info"), 0).getString(wv_url + "_name", "null");
+            now_ch_name = this.getSharedPreferences((wv_url + "_info"), Context.MODE_PRIVATE).getString(wv_url + "_name", "null");
             Log.d("vicname", "現在播放的節目名字: " + wv_url + " 名字: " + now_ch_name);
             if (!now_ch_name.equals("null")) {
                 top_ch_title.setText(now_ch_name);
@@ -6092,7 +6092,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         // keys "<id>" and "<id>max". Within this method, mControlView.now_section is only updated
         // for items with more than one section, so for single-section items it keeps the value it
         // had before.
-        final SharedPreferences save_time = getSharedPreferences(ch_next_id + "tp" + mControlView.now_section, 0);
+        final SharedPreferences save_time = getSharedPreferences(ch_next_id + "tp" + mControlView.now_section, Context.MODE_PRIVATE);
         time_flag = save_time.getInt(ch_next_id, 0);
         time_max_flag = save_time.getInt(ch_next_id + "max", 0);
 
@@ -6342,7 +6342,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 // and section, named video_id + "tp" + section.
                 if ((mTimePoint = mControlView.mgetTimer_for_VOD()) > 0 && mControlView.isfinish == false) {
 
-                    SharedPreferences settings = getSharedPreferences(video_id + "tp" + mControlView.now_section, 0);
+                    SharedPreferences settings = getSharedPreferences(video_id + "tp" + mControlView.now_section, Context.MODE_PRIVATE);
                     SharedPreferences.Editor mEditor = settings.edit();
                     mEditor.putInt(video_id, mTimePoint);
                     // Stores the end of the whole program up to this section: (now_section - 1) *
@@ -6462,7 +6462,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 }
 
                 //初始做畫面
-                SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+                SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                 // "Vodsetting_16" holds the chosen ratio: 1 is 16:9, 2 is 4:3 and 3 is full. A
                 // missing value reads as 3. Any other value leaves isFullScreen and the button
                 // icon unchanged.
@@ -6488,7 +6488,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 Log.d("watermark"," 24 ");
 
                 //初始做畫面
-                SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+                SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                 int vod_setting = settings.getInt("Vodsetting_16", 3);
                 if (vod_setting == 1) {
                     isFullScreen = 1;
@@ -6523,7 +6523,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             );
             videoView_FrameLayout.setLayoutParams(lps1);
             //初始做畫面
-            SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+            SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
             int vod_setting = settings.getInt("Vodsetting_16", 3);
             if (vod_setting == 1) {
                 isFullScreen = 1;
@@ -6549,7 +6549,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     }
                     else {
                         re_size_layout.setVisibility(View.INVISIBLE);
-                        SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+                        SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                         vod_setting = settings.getInt("Vodsetting_16", 3);//搜尋匯入比例
                         // Offers only the two modes other than the saved one; the button for the
                         // current mode is hidden.
@@ -6628,7 +6628,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     mResize_type16_9_btn.setVisibility(View.VISIBLE);
                     mResize_typeFull_btn.setVisibility(View.GONE);
 
-                    SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+                    SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // This saved 3 is what init_btn reads back on the next start.
                     editor.putInt("Vodsetting_16", 3);
@@ -6692,7 +6692,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     mResize_typeFull_btn.setVisibility(View.VISIBLE);
 
 
-                    SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+                    SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Vodsetting_16", 2);
                     editor.commit();
@@ -6841,7 +6841,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     mResize_type4_3_btn.setVisibility(View.VISIBLE);
 
 
-                    SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+                    SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Vodsetting_16", 1);
                     editor.commit();
@@ -7440,7 +7440,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                             // Per-channel preferences live in a file named channelId_TO + "_info",
                             // and their keys repeat the channel id as a prefix.
-                            SharedPreferences id_pre = getSharedPreferences(channelId_TO + "_info", 0);
+                            SharedPreferences id_pre = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);
                             int paidBonusTime = id_pre.getInt(channelId_TO + "_paidBonusTime", 0);
 
                             SharedPreferences.Editor editor_info = id_pre.edit();
@@ -7459,7 +7459,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                             // The "re_ui" flag in "nor_info" tells other screens to refresh after
                             // a purchase.
-                            SharedPreferences pre = getSharedPreferences("nor_info", 0);
+                            SharedPreferences pre = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pre.edit();
                             editor.putBoolean("re_ui", true);
                             editor.commit();//提交修改
@@ -7484,7 +7484,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                 // values, and this check keeps it out of the gate so the bought
                                 // channel plays.
                                 if (identify == 6) {
-                                    SharedPreferences.Editor editor_info = getSharedPreferences(channelId_TO + "_info", 0).edit();
+                                    SharedPreferences.Editor editor_info = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE).edit();
                                     Boolean b_paidContent = false;
                                     Boolean b_contentFree = false;
                                     try {
@@ -7519,7 +7519,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             // get() throws on the UI thread.
                             MyLogF.debug("點擊分享取得分類名字是: " + ApplicationLauncher.getContentManager().listCategories.get(now_cat_page_number).name);
                             categoy_id = ApplicationLauncher.getContentManager().listCategories.get(now_cat_page_number).id;
-                            SharedPreferences pre_cat = getSharedPreferences("nor_info", 0);
+                            SharedPreferences pre_cat = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor_cat = pre_cat.edit();
                             // The current category id is saved as "gotoPage" for the screen that
                             // is returned to later.
@@ -7528,7 +7528,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                             MyLogF.debug("目前分類ID : " + categoy_id);
 
-                            SharedPreferences id_pre = getSharedPreferences(channelId_TO + "_info", 0);
+                            SharedPreferences id_pre = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);
 
                             // Any running timer task is stopped before a new stream or activity
                             // starts, so old callbacks do not fire on the new content.
@@ -7646,7 +7646,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                     if (values[3].equals("true")) {
                         if (contentManager.expireTime == null || !contentManager.expireTime.after(new Date())) {
-                            SharedPreferences.Editor editor_info = getSharedPreferences(channelId_TO + "_info", 0).edit();
+                            SharedPreferences.Editor editor_info = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE).edit();
                             Boolean b_paidContent = false;
                             Boolean b_contentFree = false;
                             try {
@@ -7743,14 +7743,14 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                     // This purchase is keyed by now_Channel, the channel on screen, not by
                     // channelId_TO.
-                    SharedPreferences id_pre = getSharedPreferences(now_Channel.id + "_info", 0);
+                    SharedPreferences id_pre = getSharedPreferences(now_Channel.id + "_info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor_info = id_pre.edit();
                     editor_info.putLong("paid_bonus_time_over", time_over + (now_Channel.paidBonusTime * 60 * 1000));
                     editor_info.commit();//提交修改
 
                     contentManager.user_bonus_point = contentManager.user_bonus_point - id_pre.getInt(now_Channel.id + "_paidBonus", 0);
 
-                    SharedPreferences pre = getSharedPreferences("nor_info", 0);
+                    SharedPreferences pre = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pre.edit();
                     editor.putBoolean("re_ui", true);
                     editor.commit();//提交修改
@@ -7805,7 +7805,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         @Override
                         public void run() {
                             // A duration of 1 equals Toast.LENGTH_LONG.
-                            Toast.makeText(ActivityMyPlayer.this, "連接網路出現問題", 1).show();
+                            Toast.makeText(ActivityMyPlayer.this, "連接網路出現問題", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -7843,7 +7843,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(ActivityMyPlayer.this, "連接網路出現問題", 1).show();
+                            Toast.makeText(ActivityMyPlayer.this, "連接網路出現問題", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -7875,7 +7875,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SharedPreferences pre_cat2 = getSharedPreferences("epg_info", 0);
+                            SharedPreferences pre_cat2 = getSharedPreferences("epg_info", Context.MODE_PRIVATE);
                             // On success the stored reservation state for epg_order_id is flipped,
                             // and the checkbox follows it.
                             Boolean epg_order = pre_cat2.getBoolean(epg_order_id, false);
@@ -7974,7 +7974,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         if (Vic_config.vic_log_enable)
             Log.d("vic", "ActivityPlayer shutdown()");
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             hide_kb();
             Log.d("vic_kb", " 1 設置關");
         }
@@ -8109,7 +8109,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             public void onCancel(DialogInterface dialog) {
                 // This runs only if the dialog is cancelled rather than answered. It stops every
                 // pending ad and check runnable before leaving.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     hide_kb();
                     Log.d("vic_kb", " 設置關");
                 }
@@ -8421,7 +8421,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                     // Preferences are stored per category, and each key inside is prefixed with
                     // the ad id.
-                    SharedPreferences Pss = getSharedPreferences(categoy_id, 0);
+                    SharedPreferences Pss = getSharedPreferences(categoy_id, Context.MODE_PRIVATE);
                     SharedPreferences.Editor ad_sh_edit = Pss.edit();
 
                     // Rotation index persisted per category. This method reads it but never writes
@@ -8778,7 +8778,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     // These writes run whenever the dialog was not already showing, even when
                     // isFinishing() prevented show().
                     ad_TYPE2_counter++;
-                    SharedPreferences Pss = getSharedPreferences(categoy_id, 0);
+                    SharedPreferences Pss = getSharedPreferences(categoy_id, Context.MODE_PRIVATE);
                     SharedPreferences.Editor ad_sh_edit = Pss.edit();
                     // Stores one fewer remaining view, for example times 3 becomes 2. _used = 1
                     // stops check_1_4_ad_count_and_open-style logic from resetting the count to
@@ -11009,8 +11009,8 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
      */
     private void shareToLine(String share_str) {
         // Preferences are per channel: for channelId "123" the file is "123_info" and the keys are
-        // "123_type", "123_isVod" and "123_name". Mode 0 is MODE_PRIVATE.
-        SharedPreferences setting = getSharedPreferences(channelId + "_info", 0);
+        // "123_type", "123_isVod" and "123_name".
+        SharedPreferences setting = getSharedPreferences(channelId + "_info", Context.MODE_PRIVATE);
         String share_type = "livechannel_msg";
         // channel type stored for the current channel, sent as link metadata
         String channel_type = setting.getString(channelId + "_type", "cht");
@@ -11227,7 +11227,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
      */
     private void shareToTwitter(String share_str) {
         // Same per-channel preference file and keys as shareToLine.
-        SharedPreferences setting = getSharedPreferences(channelId + "_info", 0);
+        SharedPreferences setting = getSharedPreferences(channelId + "_info", Context.MODE_PRIVATE);
         String share_type = "livechannel_msg";
         // channel type stored for the current channel, sent as link metadata
         String channel_type = setting.getString(channelId + "_type", "cht");
@@ -12649,14 +12649,14 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 		boolean immersiveModeEnabled = (flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flags;
 		if (!immersiveModeEnabled) {
 			Log.i("main_data", "Turning immersive mode mode on. ");
-			if (Build.VERSION.SDK_INT >= 14) { /*SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2*/
-				flags = flags | 2 ;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				flags = flags | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ;
 			}
-			if (Build.VERSION.SDK_INT >= 16) { /*SYSTEM_UI_FLAG_FULLSCREEN = 4*/
-				flags = flags | 4 ;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				flags = flags | View.SYSTEM_UI_FLAG_FULLSCREEN ;
 			}
-			if (Build.VERSION.SDK_INT >= 18) { /*SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 4096*/
-				flags = flags | 4096 ;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				flags = flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY ;
 			}
 			getWindow().getDecorView().setSystemUiVisibility(flags);
 			// The same flags go on both the decor view and main, so the content view keeps
@@ -12912,7 +12912,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 }
 
                 //吃設定值
-                SharedPreferences preferences2 = getSharedPreferences("vpon_def", 0);
+                SharedPreferences preferences2 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 //編輯設定值
                 SharedPreferences.Editor editor2 = preferences2.edit();
 
@@ -12961,7 +12961,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 }
 
                 //吃設定值
-                SharedPreferences preferences1 = getSharedPreferences("vpon_def", 0);
+                SharedPreferences preferences1 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 // 規則設定中的暫停 Vpon 次數
                 vpon_pause_default = preferences1.getInt("vpon_pause_def_count", vpon_pause_default);
                 //編輯設定值
@@ -12979,7 +12979,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 
                 //吃設定值
-                SharedPreferences preferences = getSharedPreferences("vpon_def", 0);
+                SharedPreferences preferences = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 if (isVod) {
                     // 規則設定中的Vpon 次數  (VOD)
                     vpon_exit_default = preferences.getInt("vpon_exit_def_count", vpon_exit_default);
@@ -13062,7 +13062,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                     isOpenGoogleAD =false;
                     //吃設定值
-                    SharedPreferences preferences3 = getSharedPreferences("vpon_def", 0);
+                    SharedPreferences preferences3 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                     //編輯設定值
                     SharedPreferences.Editor editor4 = preferences3.edit();
                     if (isVod) {
@@ -13104,7 +13104,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 if (player_to_player_intent != null) {
 
                     //吃設定值
-                    SharedPreferences preferences3 = getSharedPreferences("vpon_def", 0);
+                    SharedPreferences preferences3 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                     //編輯設定值
                     SharedPreferences.Editor editor5 = preferences3.edit();
                     if (isVod) {
@@ -13305,7 +13305,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        SharedPreferences settings = getSharedPreferences("Vodsetting_16", 0);
+        SharedPreferences settings = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
         int aspectRatio = settings.getInt("Vodsetting_16", 3); // 1 = 16:9, 2 = 4:3, 3 = fill
         // A stored value outside 1 to 3 leaves isFullScreen and the button image as they were.
         if (aspectRatio == 1) {
@@ -13404,7 +13404,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(video_w, screen_w + bar_w);
             videoView_FrameLayout.setLayoutParams(params);
             mIV_landscape_AD.setLayoutParams(new LinearLayout.LayoutParams((int) real_w, screen_w + bar_w));
-            SharedPreferences Vodsetting_16 = getSharedPreferences("Vodsetting_16", 0);
+            SharedPreferences Vodsetting_16 = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
             int aspectRatio2 = Vodsetting_16.getInt("Vodsetting_16", 3); // 1 = 16:9, 2 = 4:3, 3 = fill
             Log.d("vic_screen", "\u8f49\u5411\u5f8c\u547c\u53eb \u6bd4\u4f8b:  " + aspectRatio2);
             if (Vic_config.vic_log_enable)
@@ -13468,7 +13468,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             }
             if (Vic_config.vic_log_enable)
                 Log.d("vic_incre_octo", "ActivityPlayer \u958b\u59cb\u64ad\u653e");
-            SharedPreferences vpon_sharedPreferences = getSharedPreferences("vpon_def", 0);
+            SharedPreferences vpon_sharedPreferences = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
             // The counters are reloaded only when the side panel is laid out. Each one is 0 when
             // it has never been stored.
             this.vpon_Section_default = vpon_sharedPreferences.getInt("vpon_section_def_count", 0);
@@ -13483,7 +13483,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screen_h + bar_h, screen_w + bar_w);
             videoView_FrameLayout.setLayoutParams(params);
             Log.d("watermark", " 22 ");
-            SharedPreferences Vodsetting_16_save = getSharedPreferences("Vodsetting_16", 0);
+            SharedPreferences Vodsetting_16_save = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
             int values = Vodsetting_16_save.getInt("Vodsetting_16", 3); // 1 = 16:9, 2 = 4:3, 3 = fill
             if (Vic_config.vic_log_enable)
                 Log.d("vicadTYPE3", "\u8b80\u53d6\u689d\u6d88\u5931\u5f8c\u8b80\u53d6\u5ee3\u544a\u8a2d\u5b9a\u87a2\u5e55\u5ee3\u5ea6");
@@ -14656,7 +14656,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             Log.d("kaiact", "螢幕被按下去了");
             if (Vic_config.vic_log_enable) Log.d("kaiact", "螢幕被按下去了");
             // The soft keyboard is hidden on each tap only on API 19 and below.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 hide_kb();
             }
             // Returning false reports the tap as not consumed to the GestureDetector.
@@ -14701,9 +14701,9 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                         Log.d("vic_play", "Google 關閉 滑台時  讀取條 沒顯示  顯示它");
                     }
 
-                    // Mode 0 is MODE_PRIVATE. The remaining-count key is reset to its configured
-                    // total so the countdown restarts after an ad has shown.
-                    SharedPreferences vpon_sp = getSharedPreferences("vpon_def", 0);
+                    // The remaining-count key is reset to its configured total so the countdown
+                    // restarts after an ad has shown.
+                    SharedPreferences vpon_sp = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                     SharedPreferences.Editor vpon_editor = vpon_sp.edit();
                     if (isVod) {
                         vpon_default = vpon_sp.getInt("vpon_def_count", vpon_default);
@@ -14744,7 +14744,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                     // The pause counter is restored the same way, from vpon_pause_def_count into
                     // vpon_pause_now_count.
-                    SharedPreferences vpon_pause_sp = getSharedPreferences("vpon_def", 0);
+                    SharedPreferences vpon_pause_sp = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                     vpon_pause_default = vpon_pause_sp.getInt("vpon_pause_def_count", vpon_pause_default);
                     SharedPreferences.Editor vpon_pause_editor = vpon_pause_sp.edit();
                     vpon_pause_editor.putInt("vpon_pause_now_count", vpon_pause_default);
@@ -14752,7 +14752,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     Log.d("vic_pause", "Google 剩 " + vpon_pause_default + " 次開啟");
                     break;
                 case 3:// 3 做戳出時
-                    SharedPreferences vpon_sp_exit = getSharedPreferences("vpon_def", 0);
+                    SharedPreferences vpon_sp_exit = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
 
                     if (isVod) {
                         vpon_exit_default = vpon_sp_exit.getInt("vpon_exit_def_count", vpon_exit_default);
@@ -14821,7 +14821,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                     if (isOpenGoogleAD == true) {
 
                         isOpenGoogleAD = false;
-                        SharedPreferences vpon_sp_vod = getSharedPreferences("vpon_def", 0);
+                        SharedPreferences vpon_sp_vod = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                         SharedPreferences.Editor vpon_editor_vod = vpon_sp_vod.edit();
                         if (isVod) {
                             vpon_default = vpon_sp_vod.getInt("vpon_def_count", vpon_default);
@@ -14855,7 +14855,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                 case 6:// 6 換到下一個播放頁
                     // Without a target intent this branch does nothing beyond the common reset.
                     if (player_to_player_intent != null) {
-                        SharedPreferences vpon_sp_1 = getSharedPreferences("vpon_def", 0);
+                        SharedPreferences vpon_sp_1 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                         SharedPreferences.Editor vpon_editor_1 = vpon_sp_1.edit();
                         if (isVod) {
                             vpon_default = vpon_sp_1.getInt("vpon_def_count", vpon_default);
@@ -15048,7 +15048,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
             // Each item owns a preference file named "<id>_pre_next". The links are rewritten on
             // every bind, so they follow the current order of items.
-            SharedPreferences sp = getSharedPreferences(items.get(position).get("id") + "_pre_next",0);
+            SharedPreferences sp = getSharedPreferences(items.get(position).get("id") + "_pre_next",Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(items.get(position).get("id") + "_isVod",true);
             editor.putString(items.get(position).get("id") + "_name", channelName + "  [ " +items.get(position).get("name") + " ]");
@@ -15083,7 +15083,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             // has its "seen" flag set.
             int section_count = Integer.valueOf(items.get(position).get("part").toString());
             for (int i =0; i<section_count+1;i++){
-                sp =getSharedPreferences(items.get(position).get("id").toString() + "tp" + i,0);
+                sp =getSharedPreferences(items.get(position).get("id").toString() + "tp" + i,Context.MODE_PRIVATE);
                 time_flag = sp.getInt(items.get(position).get("id").toString(), 0);
                 seen = sp.getBoolean(items.get(position).get("id").toString() + "seen", false);
                 if(seen){
@@ -15093,7 +15093,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             // For a single-part item the seen state comes only from file tp1. This replaces
             // whatever the loop found in tp0.
             if(items.get(position).get("part").toString().equals("0")){
-                sp =getSharedPreferences(items.get(position).get("id").toString() + "tp" + 1,0);
+                sp =getSharedPreferences(items.get(position).get("id").toString() + "tp" + 1,Context.MODE_PRIVATE);
                 time_flag = sp.getInt(items.get(position).get("id").toString(), 0);
                 flag = sp.getBoolean(items.get(position).get("id").toString() + "seen", false);
             }
@@ -15112,7 +15112,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             itemView.vod_item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences sp_pain = getSharedPreferences(channelId + "_info",0);
+                    SharedPreferences sp_pain = getSharedPreferences(channelId + "_info",Context.MODE_PRIVATE);
                     // If "paid_bonus_time_over" is not stored, the default is the current time.
                     // Because today is created afterwards, checkdate_pain.after(today) is then
                     // false, and the bonus-period branch cannot match.
@@ -15140,7 +15140,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                 MyLogF.debug("VODUI 檢查紅利時 查到此頻道有PINCODE 且密碼正確");
                             } else {
                                 MyLogF.debug("VODUI 檢查紅利時 查到此頻道有PINCODE 密碼不正確  退回上一層");
-                                SharedPreferences re_info = getSharedPreferences("nor_info", 0);
+                                SharedPreferences re_info = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = re_info.edit();
                                 editor.putBoolean("re_ui", true);
                                 editor.commit();
@@ -15155,7 +15155,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                     MyLogF.debug("1 VOD 非購買期間 非會員  此頻道有紅利點數!");
                                 } else {
                                     MyLogF.debug("1 VOD 非購買期間 是會員  此頻道有紅利點數!  導引至上頁");
-                                    SharedPreferences re_info = getSharedPreferences("nor_info", 0);
+                                    SharedPreferences re_info = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = re_info.edit();
                                     editor.putBoolean("re_ui", true);
                                     editor.commit();
@@ -15221,7 +15221,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                 TextView tv = (TextView) view.findViewById(R.id.channel_text);
                                 // Dialog entry k (counted from 0) reads file tp(k+1), so "Part 1"
                                 // maps to tp1. The dialog colours entries by the "seen" flag.
-                                SharedPreferences sp = getSharedPreferences(items.get(position).get("id").toString() + "tp" + (part_position+1),0);
+                                SharedPreferences sp = getSharedPreferences(items.get(position).get("id").toString() + "tp" + (part_position+1),Context.MODE_PRIVATE);
                                 time_flag = sp.getInt(items.get(position).get("id").toString(), 0);
                                 seen = sp.getBoolean(items.get(position).get("id").toString() + "seen", false);
                                 if (seen) {
@@ -15277,7 +15277,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             itemView.ItemButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences sp_pain = getSharedPreferences(channelId + "_info",0);
+                    SharedPreferences sp_pain = getSharedPreferences(channelId + "_info",Context.MODE_PRIVATE);
                     Date checkdate_pain = new Date(sp_pain.getLong("paid_bonus_time_over",new Date().getTime()));
 
                     Date today = new Date();
@@ -15296,7 +15296,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                 MyLogF.debug("VODUI 檢查紅利時 查到此頻道有PINCODE 且密碼正確");
                             } else {
                                 MyLogF.debug("VODUI 檢查紅利時 查到此頻道有PINCODE 密碼不正確  退回上一層");
-                                SharedPreferences re_info = getSharedPreferences("nor_info", 0);
+                                SharedPreferences re_info = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = re_info.edit();
                                 editor.putBoolean("re_ui", true);
                                 editor.commit();
@@ -15308,7 +15308,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                                     MyLogF.debug("2 VOD 非購買期間 非會員  此頻道有紅利點數!");
                                 } else {
                                     MyLogF.debug("2 VOD 非購買期間 是會員  此頻道有紅利點數!  導引至上頁");
-                                    SharedPreferences re_info = getSharedPreferences("nor_info", 0);
+                                    SharedPreferences re_info = getSharedPreferences("nor_info", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = re_info.edit();
                                     editor.putBoolean("re_ui", true);
                                     editor.commit();
@@ -15368,7 +15368,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
                             public View getView(int part_position, View convertView, ViewGroup parent) {
                                 View view = super.getView(part_position, convertView, parent);
                                 TextView tv = (TextView) view.findViewById(R.id.channel_text);
-                                SharedPreferences sp = getSharedPreferences(items.get(position).get("id").toString() + "tp" + (part_position+1),0);
+                                SharedPreferences sp = getSharedPreferences(items.get(position).get("id").toString() + "tp" + (part_position+1),Context.MODE_PRIVATE);
                                 time_flag = sp.getInt(items.get(position).get("id").toString(), 0);
                                 // This dialog colours a part red when its stored time_flag is
                                 // above 0, not by the "seen" flag.

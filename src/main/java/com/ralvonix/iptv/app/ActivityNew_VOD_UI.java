@@ -99,7 +99,7 @@ public class ActivityNew_VOD_UI extends Activity implements ContentManager.OnRes
         if (imgFile.exists()) {
             vod_image.setImageBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
         } else {
-            String src = getSharedPreferences(channelId + "_info", 0).getString(channelId + "_src", "null");
+            String src = getSharedPreferences(channelId + "_info", MODE_PRIVATE).getString(channelId + "_src", "null");
             new ImageDownloader(vod_image).execute(src, imgFile.getAbsolutePath());
         }
         contentManager.sendHttpRequest(this, 13, channelId);
@@ -149,7 +149,7 @@ public class ActivityNew_VOD_UI extends Activity implements ContentManager.OnRes
             // 播放器由 <集數ID>_pre_next 取得標題、段數與上下集
             JSONObject pre = videos.optJSONObject(i - 1);
             JSONObject next = videos.optJSONObject(i + 1);
-            SharedPreferences.Editor editor = getSharedPreferences(id + "_pre_next", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(id + "_pre_next", MODE_PRIVATE).edit();
             editor.putBoolean(id + "_isVod", true);
             editor.putString(id + "_name", name + "  [ " + video.optString("name") + " ]");
             editor.putString(id + "_name_category", name);
@@ -229,7 +229,7 @@ public class ActivityNew_VOD_UI extends Activity implements ContentManager.OnRes
         if (contentManager.expireTime != null && contentManager.expireTime.after(new Date())) {
             return false;
         }
-        SharedPreferences vpon = getSharedPreferences("vpon_def", 0);
+        SharedPreferences vpon = getSharedPreferences("vpon_def", MODE_PRIVATE);
         int vpon_default = vpon.getInt("vpon_def_count", 99999999);
         int vpon_now = vpon.getInt("vpon_now_count", 99999999);
         if (vpon_now == 1) {

@@ -1011,7 +1011,7 @@ private int pause_vod_time = 0;
 			// 開始播放
 			if (mVideoView.isPlaying() && mVideoView.getNow_VideoHeight() != 0) {
 				// hide_kb() is only called on API level 16 and up.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					hide_kb();
 					Log.d("vic_kb", " 設置關");
 				}
@@ -1126,7 +1126,7 @@ private int pause_vod_time = 0;
 
 				// A missing setting counts as 3 (full screen); values 1 and 2 pick the 16:9 and
 				// 4:3 icons. Any other value leaves isFullScreen and the button as they were.
-				SharedPreferences vod123 = getSharedPreferences("Vodsetting_16", 0);
+				SharedPreferences vod123 = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
 				int temp_vod_Set = vod123.getInt("Vodsetting_16", 3);
 //全屏
 				if (temp_vod_Set == 1) {
@@ -1205,7 +1205,7 @@ private int pause_vod_time = 0;
 							.setLayoutParams(new LinearLayout.LayoutParams(
 									(int) (bb), metrics.heightPixels + bar_w));
 					
-					SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+					SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
 					int temp_vod_Setting = vod.getInt("Vodsetting_16", 3);
 
 					if (Vic_config.vic_log_enable) {
@@ -1314,7 +1314,7 @@ private int pause_vod_time = 0;
 					}
 					
 					SharedPreferences vpon_def = getSharedPreferences("vpon_def",
-							0);
+							Context.MODE_PRIVATE);
 					vpon_Section_default = vpon_def.getInt(
 							"vpon_section_def_count", 0);
 					vpon_playingLive = vpon_def
@@ -1335,7 +1335,7 @@ private int pause_vod_time = 0;
 					videoView_FrameLayout.setLayoutParams(btnLytp);
 
 					Log.d("watermark", " 22 ");
-					SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+					SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
 					int temp_vod_Setting = vod.getInt("Vodsetting_16", 3);
 
 					if (Vic_config.vic_log_enable) {
@@ -2354,7 +2354,7 @@ private int pause_vod_time = 0;
 
 			// Stored screen size setting: 1 = 16:9, 2 = 4:3, 3 = full-screen stretch
 			SharedPreferences share_data_Vodsetting = getSharedPreferences(
-					"Vodsetting_16", 0);
+					"Vodsetting_16", Context.MODE_PRIVATE);
 			// With no stored value the setting falls back to 3, full-screen stretch. Any value
 			// other than 1, 2 or 3 leaves the layout as it was.
 			int temp_vod_Setting = share_data_Vodsetting.getInt(
@@ -3021,7 +3021,7 @@ private int pause_vod_time = 0;
 						// playing_ad_time 0 means no repeat.
 						myHandler.removeCallbacks(open_type2_default_AD);
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							hide_kb();
 							Log.d("vic_kb", " 設置關");
 						}
@@ -3071,7 +3071,7 @@ private int pause_vod_time = 0;
 				@Override
 				public void onCancel(DialogInterface arg0) {
 
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						hide_kb();
 						Log.d("vic_kb", " 設置關");
 					}
@@ -3270,7 +3270,7 @@ private int pause_vod_time = 0;
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						// hide_kb runs only on API 16 and up.
-						if(Build.VERSION.SDK_INT >= 16){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 							hide_kb();
 							Log.d("vic_kb"," 設置關");
 						}
@@ -3765,7 +3765,7 @@ private int pause_vod_time = 0;
 
     public boolean hasSoftKeys() {
         boolean hasSoftwareKeys;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display d = getWindowManager().getDefaultDisplay();
 
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
@@ -3845,7 +3845,7 @@ private int pause_vod_time = 0;
 				R.layout.player_main, null);
 
 		// hide_kb is only called on API 16 and later.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			hide_kb();
 		}
 
@@ -4951,7 +4951,7 @@ private int pause_vod_time = 0;
                 if (mTimePoint > 0 && !mControlView.isfinish) {
                     // Each section gets its own preferences file (video_id + "tp" + section), so
                     // resume points of different sections do not overwrite each other.
-                    SharedPreferences sp = getSharedPreferences(video_id + "tp" + mControlView.now_section, 0);
+                    SharedPreferences sp = getSharedPreferences(video_id + "tp" + mControlView.now_section, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt(video_id, mTimePoint);
                     // This works out to now_section * maxTime, the end of the current section. For
@@ -5071,7 +5071,7 @@ private int pause_vod_time = 0;
                     videoView_FrameLayout.setLayoutParams(btnLytp);
                 }
 
-                SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+                SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                 // A missing key means 3 (full). Any stored value outside 1..3 leaves isFullScreen
                 // and the button icon unchanged.
                 int temp_vod_Setting = vod.getInt("Vodsetting_16", 3);// 預設是3 full
@@ -5091,7 +5091,7 @@ private int pause_vod_time = 0;
                 LinearLayout.LayoutParams btnLytp = new LinearLayout.LayoutParams(metrics.widthPixels + bar_h, metrics.heightPixels + bar_w);
                 videoView_FrameLayout.setLayoutParams(btnLytp);
                 Log.d("watermark", " 24 ");
-                SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+                SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                 int temp_vod_Setting = vod.getInt("Vodsetting_16", 3);// 預設是3 full
                 if (temp_vod_Setting == 1) {
                     isFullScreen = 1;
@@ -5118,7 +5118,7 @@ private int pause_vod_time = 0;
             mVideoView.setLayoutParams(new FrameLayout.LayoutParams(metrics.widthPixels + bar_h, metrics.heightPixels + bar_w));
             LinearLayout.LayoutParams btnLytp = new LinearLayout.LayoutParams(metrics.widthPixels + bar_h, metrics.heightPixels + bar_w);
             videoView_FrameLayout.setLayoutParams(btnLytp);
-            SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+            SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
             int temp_vod_Setting = vod.getInt("Vodsetting_16", 3);// 預設是3 full
             if (temp_vod_Setting == 1) {
                 isFullScreen = 1;
@@ -5145,7 +5145,7 @@ private int pause_vod_time = 0;
                         re_size_layout.setVisibility(View.INVISIBLE);
                     } else {
                         re_size_layout.setVisibility(View.VISIBLE);
-                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                         vod_setting = vod.getInt("Vodsetting_16", 3);// 預設是3 full
                         // Only the two modes that are not the saved one are shown, so the current
                         // mode cannot be picked again.
@@ -5207,7 +5207,7 @@ private int pause_vod_time = 0;
                         mResize_type4_3_btn.setVisibility(View.VISIBLE);
                         mResize_type16_9_btn.setVisibility(View.VISIBLE);
                         mResize_typeFull_btn.setVisibility(View.GONE);
-                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = vod.edit();
                         editor.putInt("Vodsetting_16", 3);
                         editor.commit();
@@ -5266,7 +5266,7 @@ private int pause_vod_time = 0;
                         mResize_type4_3_btn.setVisibility(View.GONE);
                         mResize_type16_9_btn.setVisibility(View.VISIBLE);
                         mResize_typeFull_btn.setVisibility(View.VISIBLE);
-                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = vod.edit();
                         editor.putInt("Vodsetting_16", 2);// 1 16:9 ,2 4:3 ,3 full
                         editor.commit();
@@ -5366,7 +5366,7 @@ private int pause_vod_time = 0;
                         mResize_type16_9_btn.setVisibility(View.GONE);
                         mResize_typeFull_btn.setVisibility(View.VISIBLE);
                         mResize_type4_3_btn.setVisibility(View.VISIBLE);
-                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", 0);
+                        SharedPreferences vod = getSharedPreferences("Vodsetting_16", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = vod.edit();
                         editor.putInt("Vodsetting_16", 1);// 1 16:9 ,2 4:3 ,3 full
                         editor.commit();
@@ -5732,7 +5732,7 @@ private int pause_vod_time = 0;
                 // finished video does not reopen at its end. Each section gets its own preferences
                 // file, named video_id + "tp" + section.
                 if (mTimePoint > 0 && mControlView.isfinish == false) {
-                    SharedPreferences sp = getSharedPreferences(video_id + "tp" + MyMediaControllerView.now_section, 0);
+                    SharedPreferences sp = getSharedPreferences(video_id + "tp" + MyMediaControllerView.now_section, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt(video_id, mTimePoint);
                     // The stored maximum reduces to now_section * maxTime(). For example, section
@@ -5896,7 +5896,7 @@ private int pause_vod_time = 0;
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            SharedPreferences live_youtube = getSharedPreferences(channelId_TO + "_info", 0);
+                            SharedPreferences live_youtube = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);
                             stoptimertask();
                             // A channel with no stored type falls back to "prirono". Any other
                             // type is handed to ActivityYouTuBePlayer instead.
@@ -6067,7 +6067,7 @@ private int pause_vod_time = 0;
             // Unlike onPause, this save does not check isfinish. A finished video with a positive
             // timer still gets its point stored.
             if (mTimePoint > 0) {
-                SharedPreferences sp = getSharedPreferences(video_id + "tp" + MyMediaControllerView.now_section, 0);
+                SharedPreferences sp = getSharedPreferences(video_id + "tp" + MyMediaControllerView.now_section, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt(video_id, mTimePoint);
                 editor.putInt(video_id + "max", (MyMediaControllerView.now_section - 1) * mControlView.maxTime() + mControlView.maxTime());
@@ -6090,7 +6090,7 @@ private int pause_vod_time = 0;
 
     private void shutdown() {
         if(Vic_config.vic_log_enable) Log.d("dev", "ActivityPlayer shutdown()");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             hide_kb();
             Log.d("dev_kb"," 1 設置關");
         }
@@ -6199,7 +6199,7 @@ private int pause_vod_time = 0;
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     hide_kb();
                     Log.d("dev_kb"," 設置關");				}
                 myHandler.removeCallbacks(mProblemListener);
@@ -6456,7 +6456,7 @@ private int pause_vod_time = 0;
                     String ad_star_time, ad_end_time, ad_src;
                     // The preferences file is named after the category, so counters and per-ad
                     // keys are separate for each category.
-                    SharedPreferences spad = getSharedPreferences(categoy_id, 0);
+                    SharedPreferences spad = getSharedPreferences(categoy_id, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = spad.edit();
                     ad_counter = spad.getInt("1_3_counter", 0);
 
@@ -6802,7 +6802,7 @@ private int pause_vod_time = 0;
                 }
             }
             ad_TYPE2_counter = ad_TYPE2_counter + 1;
-            SharedPreferences spad = getSharedPreferences(categoy_id, 0);
+            SharedPreferences spad = getSharedPreferences(categoy_id, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = spad.edit();
             // Stores the remaining showings as the count read earlier minus one.
             editor.putInt(ad_TYPE2_id + "_count", (ad_TYPE2_times - 1));
@@ -7059,7 +7059,7 @@ private int pause_vod_time = 0;
 
 		// Channel data is read from a preferences file named id + "_info". For example, id "12"
 		// reads key "12_name" from file "12_info". "此頻道" is used when the name is absent.
-		SharedPreferences spch = getSharedPreferences(id + "_info", 0);
+		SharedPreferences spch = getSharedPreferences(id + "_info", Context.MODE_PRIVATE);
 		String ch_name = spch.getString(id + "_name", "此頻道");
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -7136,7 +7136,7 @@ private int pause_vod_time = 0;
 				ch_contenFree = channel_CK.contentFree;
 			} else {
 				SharedPreferences spch = getSharedPreferences(ch_id + "_info",
-						0);
+						Context.MODE_PRIVATE);
 				ch_paidContent = spch.getBoolean(ch_id + "_paidContent", false);
 				ch_contenFree = spch.getBoolean(ch_id + "_contentFree", false);
 				ch_name = spch.getString(ch_id + "_name", "null");
@@ -7315,9 +7315,8 @@ private int pause_vod_time = 0;
                     Log.d("vic_kb", " 9.  讀取條 沒顯示  顯示它");
                 }
 
-                // Mode 0 is MODE_PRIVATE. Only the counter for the current mode, VOD or live, is
-                // reloaded here.
-                SharedPreferences vpon_def = getSharedPreferences("vpon_def", 0);
+                // Only the counter for the current mode, VOD or live, is reloaded here.
+                SharedPreferences vpon_def = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 if (isVod) {
                     vpon_open_count = vpon_def.getInt("vpon_now_count", 99999999);
                     Log.d("vic_LVsetting", " Vod 目前剩於次數 " + vpon_open_count);
@@ -7426,7 +7425,7 @@ private int pause_vod_time = 0;
 
                 break;
             case 2:
-                SharedPreferences vpon_def_pause = getSharedPreferences("vpon_def", 0);
+                SharedPreferences vpon_def_pause = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 // Pause uses one counter for both VOD and live.
                 vpon_pause_conut = vpon_def_pause.getInt("vpon_pause_now_count", 99999999);
                 Log.d("vic_pause", "   暫停 被按下去了 = 停止 目前剩 " + (vpon_pause_conut - 1) + " 次 開啟  section_flag =  " + ad_section_flag);
@@ -7502,7 +7501,7 @@ private int pause_vod_time = 0;
 
                 }
 
-                SharedPreferences vpon_def_pause2 = getSharedPreferences("vpon_def", 0);
+                SharedPreferences vpon_def_pause2 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 if (isVod) {
 
                     vpon_exit_open_count = vpon_def_pause2.getInt("vpon_exit_now_count", 99999999);
@@ -7530,7 +7529,7 @@ private int pause_vod_time = 0;
                                     // Resets the exit counter from "vpon_exit_def_count" (or
                                     // "_live") before showing. The activity is not finished on
                                     // this path.
-                                    SharedPreferences vpon_def_pause3 = getSharedPreferences("vpon_def", 0);
+                                    SharedPreferences vpon_def_pause3 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
 
                                     if (isVod) {
                                         vpon_exit_default = vpon_def_pause3.getInt("vpon_exit_def_count", vpon_exit_default);
@@ -7686,7 +7685,7 @@ private int pause_vod_time = 0;
 
                 }
 
-                SharedPreferences vpon_def6 = getSharedPreferences("vpon_def", 0);
+                SharedPreferences vpon_def6 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                 if (isVod) {
                     vpon_open_count = vpon_def6.getInt("vpon_now_count", 99999999);
                     Log.d("vic_LVsetting", "Y Vod  次數: " + vpon_open_count);
@@ -8290,7 +8289,7 @@ private int pause_vod_time = 0;
 					}
 					else{//滑到底了  回下一部頭和enter同
 						now_section=1;
-						spp = getSharedPreferences(video_id+"_pre_next", 0);
+						spp = getSharedPreferences(video_id+"_pre_next", Context.MODE_PRIVATE);
 						// The next video is read from the "<video_id>_pre_next" preferences; if
 						// the key is missing, the result is "null" and nothing is requested.
 						channelId_TO = spp.getString(video_id+"_next","null");
@@ -8299,7 +8298,7 @@ private int pause_vod_time = 0;
 				}
 				// Pincode and name are cached per target in "<id>_info" preferences. A missing
 				// pincode reads as "null".
-				SharedPreferences spch = getSharedPreferences(channelId_TO+"_info", 0);
+				SharedPreferences spch = getSharedPreferences(channelId_TO+"_info", Context.MODE_PRIVATE);
 				final String ch_pincode = spch.getString(channelId_TO+"_pincode", "null");
 				final String ch_name = spch.getString(channelId_TO+"_name","");
 				Log.d("pincode", ch_name + " 頻道有pincode!!!! => "+ch_pincode);
@@ -8311,7 +8310,7 @@ private int pause_vod_time = 0;
 						isProcessing = true ;
 						myHandler.postDelayed(change_processing, 30000L);
 						
-						id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+						id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
 						if(Vic_config.vic_log_enable)
 						Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod", false));
 							// Targets flagged "_isVod" use request code 14 and also pass the
@@ -8371,7 +8370,7 @@ private int pause_vod_time = 0;
 												isProcessing = true ;
 												myHandler.postDelayed(change_processing, 30000L);
 												
-												id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+												id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
 												if(Vic_config.vic_log_enable)
 												Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod", false));
 													if(id_pre_next.getBoolean(channelId_TO+"_isVod", false))
@@ -8431,7 +8430,7 @@ private int pause_vod_time = 0;
 							isProcessing = true ;
 							myHandler.postDelayed(change_processing, 30000L);
 							
-							id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+							id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
 							if(Vic_config.vic_log_enable)
 							Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod", false));
 								if(id_pre_next.getBoolean(channelId_TO+"_isVod", false))
@@ -8467,13 +8466,13 @@ private int pause_vod_time = 0;
 					}
 					else{//滑到底了  回上一部頭和enter同
 						MyMediaControllerView.now_section=1;
-						spp = getSharedPreferences(video_id+"_pre_next", 0);
+						spp = getSharedPreferences(video_id+"_pre_next", Context.MODE_PRIVATE);
 						channelId_TO = spp.getString(video_id+"_pre","null");
 						Log.d("vic_section","滑到底了 回上一部頭");
 					}
 				}
 				//檢查pincode
-				SharedPreferences spch = getSharedPreferences(channelId_TO+"_info", 0);
+				SharedPreferences spch = getSharedPreferences(channelId_TO+"_info", Context.MODE_PRIVATE);
 				final String ch_pincode = spch.getString(channelId_TO+"_pincode", "null");
 				// An unknown name reads as "???" here, whereas the left fling uses an empty
 				// string.
@@ -8488,7 +8487,7 @@ private int pause_vod_time = 0;
 						isProcessing = true ;
 						myHandler.postDelayed(change_processing, 30000L);
 						
-						id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+						id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
 						if(Vic_config.vic_log_enable)
 						Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod", false));
 							if(id_pre_next.getBoolean(channelId_TO+"_isVod", false))
@@ -8536,7 +8535,7 @@ private int pause_vod_time = 0;
 												isProcessing = true ;
 												myHandler.postDelayed(change_processing, 30000L);
 												
-												id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+												id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
 												if(Vic_config.vic_log_enable)
 												Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod", false));
 													if(id_pre_next.getBoolean(channelId_TO+"_isVod", false))
@@ -8591,7 +8590,7 @@ private int pause_vod_time = 0;
 							isProcessing = true ;
 							myHandler.postDelayed(change_processing, 30000L);
 							
-							id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+							id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
 							if(Vic_config.vic_log_enable)
 							Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod", false));
 								if(id_pre_next.getBoolean(channelId_TO+"_isVod", false))
@@ -8698,7 +8697,7 @@ private int pause_vod_time = 0;
                 Log.d("vicact", "螢幕被按下去了");
             }
             // hide_kb runs only on API level 19 and below.
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 hide_kb();
             }
             // Returning false reports the tap as not consumed.

@@ -474,11 +474,11 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                                                 player_check.release();
                                                             }
 
-                                                            // Mode 0 is MODE_PRIVATE. Copying the stored default
+                                                            // Copying the stored default
                                                             // count into the "now" key restarts that countdown.
                                                             // VOD and live keep separate key pairs, chosen by
                                                             // isVod.
-                                                            SharedPreferences setwork2 = getSharedPreferences("vpon_def", 0);
+                                                            SharedPreferences setwork2 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                                                             if (isVod) {
                                                                 // If the key was never written, getInt returns the
                                                                 // field's current value, which starts as 99999999.
@@ -523,7 +523,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                                             isProcessing = false;
                                                             break;
                                                         case 3:
-                                                            SharedPreferences setwork = getSharedPreferences("vpon_def", 0);
+                                                            SharedPreferences setwork = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
 
                                                             if (isVod) {
                                                                 vpon_exit_default = setwork.getInt("vpon_exit_def_count", vpon_exit_default);
@@ -552,7 +552,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                                             if (player_check != null) {
                                                                 player_check.release();
                                                             }
-                                                            SharedPreferences setwork2_return = getSharedPreferences("vpon_def", 0);
+                                                            SharedPreferences setwork2_return = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                                                             if (isVod) {
                                                                 vpon_default = setwork2_return.getInt("vpon_def_count", vpon_default);
                                                                 SharedPreferences.Editor setWorker2 = setwork2_return.edit();
@@ -704,7 +704,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 					Log.d("vic_ad3", " 執行1/4廣告 方向直式  退回");
 				} else if (ad_on_off_flag) {
 
-					SharedPreferences.Editor editor = getSharedPreferences(categoy_id, 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences(categoy_id, Context.MODE_PRIVATE).edit();
 					myHandler.removeCallbacks(set_1_4_ad);
 
 					File type3_file = new File(ApplicationLauncher.getImageDir(), ad_1_4_id);
@@ -808,7 +808,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					mIV_landscape_AD.setLayoutParams(params);// 主要框
 					RelativeLayout lv_wholeView = (RelativeLayout) findViewById(R.id.rl_yt_ui);
-					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Math.max(metrics.widthPixels, metrics.heightPixels) - lv_rightPartWidth, -1);
+					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Math.max(metrics.widthPixels, metrics.heightPixels) - lv_rightPartWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 					lv_wholeView.setLayoutParams(params2);
 					lv_wholeView.setPadding(0, 0, 0, 0);
 
@@ -1781,7 +1781,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
         channelId_TO = jumpChannel.id;
         //判斷密碼
         String finalPincode;
-        final SharedPreferences spch = getSharedPreferences(channelId_TO+"_info",0);
+        final SharedPreferences spch = getSharedPreferences(channelId_TO+"_info",Context.MODE_PRIVATE);
         finalPincode = spch.getString(channelId_TO+"_pincode","null");
         // The PIN and expiry checks run only when server watch time is off, or on with zero time
         // left. Any other case skips them and goes straight to a request in the final branch.
@@ -1846,7 +1846,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                                 if(!isProcessing){
                                                     isProcessing = true;
                                                     //記憶機能 pre next
-                                                    id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", 0);
+                                                    id_pre_next = getSharedPreferences(channelId_TO+"_pre_next", Context.MODE_PRIVATE);
                                                     contentManager.sendHttpRequest(ActivityYouTuBePlayer.this, 6, channelId_TO);
                                                 }else{
                                                     Toast toast = Toast.makeText(ActivityYouTuBePlayer.this,"伺服器連線中，請稍後!",Toast.LENGTH_SHORT);
@@ -2013,7 +2013,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
             else{
                 channelId_TO = ch_pre;
             }
-            SharedPreferences channel_info = getSharedPreferences(channelId_TO + "_info", 0);
+            SharedPreferences channel_info = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);
             String finalPincode_server = channel_info.getString(channelId_TO + "_pincode", "null");
             String ch_name = channel_info.getString(channelId_TO + "_name", "???");
             Log.d("pincode", ch_name + " 頻道有pincode!!!! => " + finalPincode_server);
@@ -2021,7 +2021,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 if (!channelId_TO.equals("null")) {
                     if (!isProcessing) {
                         isProcessing = true;
-                        id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                        id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                         Log.d("vic_youtube","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod",false));
                         if (id_pre_next.getBoolean(channelId_TO + "_isVod", false))
                             contentManager.sendHttpRequest(this, 14, channelId,channelId_TO);
@@ -2074,7 +2074,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                         Log.d("pincode", "  輸入正確 ");
                                         if (!isProcessing) {
                                             isProcessing = true;
-                                            id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                                            id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                                             if (Vic_config.vic_log_enable)
                                                 Log.d("vicact", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO + "_isVod", false));
                                             if (id_pre_next.getBoolean(channelId_TO + "_isVod", false))
@@ -2114,7 +2114,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 }
                 if (!channelId_TO.equals("null") && !isProcessing) {
                     isProcessing = true;
-                    id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                    id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                     if (Vic_config.vic_log_enable) Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod",false));
                     if (id_pre_next.getBoolean(channelId_TO+"_isVod",false))
                         contentManager.sendHttpRequest(this, 14, channelId,channelId_TO);
@@ -2135,7 +2135,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 channelId_TO = ch_next;
                 Log.d("vic_loop","套用到ch_ch_next = "+ch_next);
             }
-            SharedPreferences channel_info = getSharedPreferences(channelId_TO + "_info", 0);
+            SharedPreferences channel_info = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);
             String finalPincode_server = channel_info.getString(channelId_TO + "_pincode", "null");
             String ch_name = channel_info.getString(channelId_TO + "_name", "???");
             Log.d("vic_loop", ch_name + " 頻道有  pincode!!!! => " + finalPincode_server);
@@ -2143,7 +2143,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 if (!channelId_TO.equals("null")) {
                     if (!isProcessing) {
                         isProcessing = true;
-                        id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                        id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                         Log.d("vic_youtube","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod",false));
                         if (id_pre_next.getBoolean(channelId_TO + "_isVod", false))
                             contentManager.sendHttpRequest(this, 14, channelId,channelId_TO);
@@ -2196,7 +2196,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                                         Log.d("pincode", "  輸入正確 ");
                                         if (!isProcessing) {
                                             isProcessing = true;
-                                            id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                                            id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                                             if (Vic_config.vic_log_enable)
                                                 Log.d("vicact", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO + "_isVod", false));
                                             if (id_pre_next.getBoolean(channelId_TO + "_isVod", false))
@@ -2236,7 +2236,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
                 }
                 if (!channelId_TO.equals("null") && !isProcessing) {
                     isProcessing = true;
-                    id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                    id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                     if (Vic_config.vic_log_enable) Log.d("vicact","現在的ID "+channelId_TO+" 直播? "+id_pre_next.getBoolean(channelId_TO+"_isVod",false));
                     if (id_pre_next.getBoolean(channelId_TO+"_isVod",false))
                         contentManager.sendHttpRequest(this, 14, channelId,channelId_TO);
@@ -2331,7 +2331,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 						player_to_player_intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							
 							final SharedPreferences vpon = getSharedPreferences(
-									"vpon_def", 0);
+									"vpon_def", Context.MODE_PRIVATE);
 							
 							if (isVod) {
 								// When the key is missing, 99999999 is read. The decrement then
@@ -2503,7 +2503,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 						// "<id>_info" preferences.
 						if(apiId == 6){
 										
-						SharedPreferences share_info_check = getSharedPreferences(channelId_TO+"_info",	0);
+						SharedPreferences share_info_check = getSharedPreferences(channelId_TO+"_info",	Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor_check = share_info_check.edit();
 
 						Boolean paidContent = false;
@@ -2534,7 +2534,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 						public void run() {
 							if (Vic_config.vic_log_enable) { Log.d("vic_youtube" , "youtube 切 Request_StreamUrl"); }
 							
-							SharedPreferences share_info_type = getSharedPreferences(channelId_TO+"_info",	0);
+							SharedPreferences share_info_type = getSharedPreferences(channelId_TO+"_info",	Context.MODE_PRIVATE);
 							// A channel with no stored type counts as "cht" and opens in
 							// ActivityMyPlayer. Any other type is treated as a YouTube link.
 							String typeTO = share_info_type.getString(channelId_TO+"_type","cht");
@@ -3179,7 +3179,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 
                     // Ad state lives in a preferences file named after the category id, with keys
                     // prefixed by the ad id.
-                    SharedPreferences ad_settings = getSharedPreferences(categoy_id, 0);
+                    SharedPreferences ad_settings = getSharedPreferences(categoy_id, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = ad_settings.edit();
                     // Starting point of the rotation. It is read here but not written back in this
                     // method.
@@ -3475,7 +3475,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
      * is stored.
      */
     public void clockChDialog(final String ch_name) {
-        SharedPreferences onLive_info = this.getSharedPreferences(ch_name + "_info", 0);
+        SharedPreferences onLive_info = this.getSharedPreferences(ch_name + "_info", Context.MODE_PRIVATE);
         String choice_ch_title = onLive_info.getString(ch_name + "_name", "此頻道");
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(choice_ch_title + " 為付費頻道，無法為您播放");
@@ -3499,7 +3499,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
         // A null expireTime and one not after now both mean no active subscription.
         if (contentManager.expireTime == null || contentManager.expireTime.after(new Date()) == false) {
             Log.d("paidContent", "檢查頻道ID : " + YouTubeID);
-            SharedPreferences onLive_info = this.getSharedPreferences(YouTubeID + "_info", 0);
+            SharedPreferences onLive_info = this.getSharedPreferences(YouTubeID + "_info", Context.MODE_PRIVATE);
             boolean YouTubeID_paidContent = onLive_info.getBoolean(YouTubeID + "_paidContent", false);
             boolean YouTubeID_contentFree = onLive_info.getBoolean(YouTubeID + "_contentFree", false);
             String playNameTV = onLive_info.getString(YouTubeID + "_name", "null");
@@ -3526,7 +3526,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
         try {
             if (ch != null) {
                 if (ch.name != null) {
-                    SharedPreferences sp = this.getSharedPreferences(ch.id + "_info", 0);//頻道pincode狀態
+                    SharedPreferences sp = this.getSharedPreferences(ch.id + "_info", Context.MODE_PRIVATE);//頻道pincode狀態
                     SharedPreferences.Editor editorPD = sp.edit();
 
                     Log.d("pincode", "名字: " + ch.name);
@@ -4357,7 +4357,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 	    		// Copies the stored default count over the current one so the shared ad counter
 	    		// starts again; VOD and live keep separate keys, and the in-memory value is the
 	    		// fallback when a key is absent.
-	    		SharedPreferences settings = getSharedPreferences("vpon_def", 0);	
+	    		SharedPreferences settings = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);	
 				if (isVod) {
 					vpon_default = settings.getInt("vpon_def_count",
 							vpon_default);
@@ -4398,7 +4398,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 	    		// player_check stays null until a player has been kept, so it is checked before
 	    		// release.
 	    		if(player_check!=null)player_check.release();	    				
-	    		SharedPreferences settings1 = getSharedPreferences("vpon_def", 0);	
+	    		SharedPreferences settings1 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);	
 				if (isVod) {
 					vpon_default = settings1.getInt("vpon_def_count",
 							vpon_default);
@@ -4444,7 +4444,7 @@ public class ActivityYouTuBePlayer extends YouTubeBaseActivity implements YouTub
 	    		isProcessing=false;
 	    		break;
 	    	case 3:
-	    		SharedPreferences settings3 = getSharedPreferences("vpon_def", 0);	
+	    		SharedPreferences settings3 = getSharedPreferences("vpon_def", Context.MODE_PRIVATE);	
 				if (isVod) {
 					vpon_exit_default = settings3.getInt("vpon_exit_def_count",
 							vpon_exit_default);

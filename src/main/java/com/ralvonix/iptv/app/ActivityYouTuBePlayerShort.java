@@ -352,7 +352,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 									if (player_check != null)
 										player_check.release();
 									SharedPreferences settings_vpon_def = getSharedPreferences(
-											"vpon_def", 0);
+											"vpon_def", Context.MODE_PRIVATE);
 
 									if (isVod == true) {
 										vpon_default = settings_vpon_def
@@ -414,7 +414,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
 								case 3:
 									SharedPreferences settings_vpon_def_3 = getSharedPreferences(
-											"vpon_def", 0);
+											"vpon_def", Context.MODE_PRIVATE);
 
 									if (isVod == true) {
 										vpon_exit_default = settings_vpon_def_3
@@ -457,7 +457,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 										player_check.release();
 
 									SharedPreferences settings_vpon_def_6 = getSharedPreferences(
-											"vpon_def", 0);
+											"vpon_def", Context.MODE_PRIVATE);
 
 									if (isVod == true) {
 										vpon_default = settings_vpon_def_6
@@ -624,7 +624,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 				if (ad_on_off_flag == true) {
 
 					final SharedPreferences settings_for_1_4 = getSharedPreferences(
-							ContentManager.nowAdGenreID, 0);
+							ContentManager.nowAdGenreID, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor_1_4 = settings_for_1_4
 							.edit();
 
@@ -932,7 +932,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 				break;
 			case 1:
 				SharedPreferences settings_vpon_def = getSharedPreferences(
-						"vpon_def", 0);
+						"vpon_def", Context.MODE_PRIVATE);
 
 				if (isVod == true) {
 					vpon_default = settings_vpon_def
@@ -970,7 +970,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
 			case 3:
 				SharedPreferences settings_vpon_def_3 = getSharedPreferences(
-						"vpon_def", 0);
+						"vpon_def", Context.MODE_PRIVATE);
 
 				if (isVod == true) {
 					vpon_exit_default = settings_vpon_def_3
@@ -1019,7 +1019,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 					player_check.release();
 
 				SharedPreferences settings_vpon_def_6 = getSharedPreferences(
-						"vpon_def", 0);
+						"vpon_def", Context.MODE_PRIVATE);
 
 				if (isVod == true) {
 					vpon_default = settings_vpon_def_6
@@ -2404,7 +2404,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 			SharedPreferences prefs;
 			// The PIN and display name live in a per-target preferences file "<id>_info". They
 			// default to "null" and "???".
-			prefs = getSharedPreferences(channelId_TO + "_info", 0);
+			prefs = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);
 			final String finalPincode_server = prefs.getString(channelId_TO + "_pincode", "null");
 			final String ch_name = prefs.getString(channelId_TO + "_name", "???");
 			Log.d("vic_loop",  ch_name + " 頻道有  pincode!!!! => " + finalPincode_server);
@@ -2416,7 +2416,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 					// 是否正常處理中
 					if(!isProcessing){
 						isProcessing=true;
-						id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+						id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
 						Log.d("vic_youtube", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO+ "_isVod", false));
 
 						// The "_isVod" flag picks request 14, which also carries the current
@@ -2480,7 +2480,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 										// 是否正常處理中
 										if(!isProcessing){
 											isProcessing=true;
-											id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+											id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
 											if(Vic_config.vic_log_enable)Log.d("vicact", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO+ "_isVod", false));
 
 											if(id_pre_next.getBoolean(channelId_TO+ "_isVod", false)){
@@ -2533,7 +2533,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 					// toast.
 					if(!isProcessing){
 						isProcessing=true;
-						id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+						id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
 						if(Vic_config.vic_log_enable)Log.d("vicact", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO+ "_isVod", false));
 
 						if(id_pre_next.getBoolean(channelId_TO+ "_isVod", false)){
@@ -2614,7 +2614,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
         // Per-channel data is kept in a preference file named after the target id, e.g. "abc_info"
         // with the key "abc_pincode".
-        SharedPreferences dic_info_pre = getSharedPreferences(channelId_TO + "_info", 0);  //  頻道資訊
+        SharedPreferences dic_info_pre = getSharedPreferences(channelId_TO + "_info", Context.MODE_PRIVATE);  //  頻道資訊
 
         final String finalPincode_server = dic_info_pre.getString(channelId_TO + "_pincode", "null"); //取得 VOD 密碼
         final String ch_name = dic_info_pre.getString(channelId_TO + "_name", "無"); //取得 VOD 名稱
@@ -2677,7 +2677,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                                             if (!isProcessing) {
                                                 isProcessing = true;
 
-                                                id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                                                id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
 
                                                 if (Vic_config.vic_log_enable)
                                                     Log.d("vicact", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO + "_isVod", false));
@@ -2756,7 +2756,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                             isProcessing = true;
 
 
-                            id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                            id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                             Log.d("vic_na", "現在的ID " + channelId_TO + " VOD? " + id_pre_next.getBoolean(channelId_TO + "_isVod", false));
                             if (id_pre_next.getBoolean(channelId_TO + "_isVod", false)) {  //如果是VOD
                                 Log.d("vic_na", "21 點擊頻道ID: " + channelId);
@@ -2784,7 +2784,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
                 if (!isProcessing) {
                     isProcessing = true;
-                    id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", 0);
+                    id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", Context.MODE_PRIVATE);
                     Log.d("vic_youtube", "現在的ID " + channelId_TO + " 直播? " + id_pre_next.getBoolean(channelId_TO + "_isVod", false));
                     if (id_pre_next.getBoolean(channelId_TO + "_isVod", false)) {  //如果是VOD
 
@@ -2813,7 +2813,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
     @Override
     public boolean onSingleTapUp(MotionEvent arg0) {
         // On API 19 and below, a tap also hides the keyboard.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             hide_kb();
         }
 
@@ -3370,7 +3370,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
 
                 // 如果定義的次數用完了 才開
-                SharedPreferences vpon_shared = this.getSharedPreferences("vpon_def", 0);
+                SharedPreferences vpon_shared = this.getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
 
                 // Vod 跟 Live 的 發廣告方式設定不同
                 if (isVod) {
@@ -3519,7 +3519,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
 
                 // 如果定義的次數用完了 才開
-                SharedPreferences vpon_shared3 = this.getSharedPreferences("vpon_def", 0);
+                SharedPreferences vpon_shared3 = this.getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
 
                 if (isVod) {
                     // A missing key reads as 99999999, so the exit ad is skipped until a count has
@@ -3544,7 +3544,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                                 public void run() {
 
                                     // 開啟廣告的時候 把次數還原為預設值
-                                    SharedPreferences vpon_shared = ActivityYouTuBePlayerShort.this.getSharedPreferences("vpon_def", 0);
+                                    SharedPreferences vpon_shared = ActivityYouTuBePlayerShort.this.getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = vpon_shared.edit();
 
                                     if (isVod) {
@@ -3660,7 +3660,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
 
                 // 如果定義的次數用完了 才開
-                SharedPreferences vpon_shared6 = this.getSharedPreferences("vpon_def", 0);
+                SharedPreferences vpon_shared6 = this.getSharedPreferences("vpon_def", Context.MODE_PRIVATE);
 
                 // Vod 跟 Live 的 發廣告方式設定不同
                 if (isVod) {
@@ -3810,7 +3810,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
                     Log.d("vic_you1_5", "1/4廣告 數量 :" + category_ADitem_object.length() + "   內容ID: " + ContentManager.nowAdGenreID);
                     // Each genre has its own preferences file, and every key in it is prefixed
                     // with the ad id. Ads in different genres therefore never share cached values.
-                    SharedPreferences setting = getSharedPreferences(ContentManager.nowAdGenreID, 0);
+                    SharedPreferences setting = getSharedPreferences(ContentManager.nowAdGenreID, Context.MODE_PRIVATE);
                     final SharedPreferences.Editor editor = setting.edit();
                     // Rotation start point. With 3 ads and a stored counter of 4, the scan starts
                     // at index 4 % 3 = 1 and wraps around.
@@ -4026,7 +4026,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
      * "_info" preferences and falls back to "此頻道" if none is cached.
      */
     public void clockChDialog(String id) {
-        SharedPreferences settings = getSharedPreferences(id + "_info", 0);
+        SharedPreferences settings = getSharedPreferences(id + "_info", Context.MODE_PRIVATE);
         String name = settings.getString(id + "_name", "此頻道");
         AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(ActivityYouTuBePlayerShort.this);
         dialog.setTitle(name + " 為付費頻道，無法為您播放");
@@ -4052,7 +4052,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
         if (contentManager.expireTime == null || !contentManager.expireTime.after(new Date())) {
             Log.d("paidContent", "檢查頻道ID : " + id);
             boolean paid, free;
-            SharedPreferences settings = getSharedPreferences(id + "_info", 0);
+            SharedPreferences settings = getSharedPreferences(id + "_info", Context.MODE_PRIVATE);
             paid = settings.getBoolean(id + "_paidContent", false);
             free = settings.getBoolean(id + "_contentFree", false);
             String name = settings.getString(id + "_name", "null");
@@ -4093,7 +4093,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 
                 if (result.name != null){
 
-                    SharedPreferences settings_chk = getSharedPreferences((result.id)+"_info", 0);
+                    SharedPreferences settings_chk = getSharedPreferences((result.id)+"_info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings_chk.edit();
 
                     Log.d("pincode","名字: "+result.name);
@@ -4342,7 +4342,7 @@ public class ActivityYouTuBePlayerShort extends YouTubeBaseActivity implements
 			MyLogF.debug("最大影集字數: " + max_f_number);
             items = new ArrayList<Map<String,Object>>();
 			// 標記此影片已看過
-			SharedPreferences settings = getSharedPreferences(youtube_id + "tp1", 0);
+			SharedPreferences settings = getSharedPreferences(youtube_id + "tp1", Context.MODE_PRIVATE);
 			SharedPreferences.Editor  editor = settings.edit();
 			editor.putBoolean(youtube_id+"seen",true);
 			editor.commit();

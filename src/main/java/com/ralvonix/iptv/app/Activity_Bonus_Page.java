@@ -375,8 +375,7 @@ public class Activity_Bonus_Page extends Activity implements
 		// With no active network getActiveNetworkInfo gives null, and the method returns false.
 		NetworkInfo info=manager.getActiveNetworkInfo();
 
-		// 1: WIFI, 0: mobile, 9: ethernet
-		return info != null && ((info.getType() == 1)||(info.getType() == 0)||info.getType() == 9);
+		return info != null && ((info.getType() == ConnectivityManager.TYPE_WIFI)||(info.getType() == ConnectivityManager.TYPE_MOBILE)||info.getType() == ConnectivityManager.TYPE_ETHERNET);
     }
 	
     

@@ -415,9 +415,8 @@ public class Activity_Mall_product_Page extends YouTubeBaseActivity implements
 	public boolean checkNetwork() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		// Types 1, 0 and 9 are ConnectivityManager TYPE_WIFI, TYPE_MOBILE and TYPE_ETHERNET. Any
-		// other active network type returns false.
-		if (ni != null && (ni.getType() == 1 || ni.getType() == 0 || ni.getType() == 9)) {
+		// Any other active network type returns false.
+		if (ni != null && (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_MOBILE || ni.getType() == ConnectivityManager.TYPE_ETHERNET)) {
 			return true;
 		} else {
 			return false;

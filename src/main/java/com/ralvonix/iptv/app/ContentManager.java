@@ -1,5 +1,6 @@
 package com.ralvonix.iptv.app;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -395,7 +396,7 @@ public class ContentManager {
 
     private List<String> favoriteIds() {
         List<String> ids = new ArrayList<String>();
-        String stored = ApplicationLauncher.getContext().getSharedPreferences("favor_ch", 0).getString("MyObject", "[]");
+        String stored = ApplicationLauncher.getContext().getSharedPreferences("favor_ch", Context.MODE_PRIVATE).getString("MyObject", "[]");
         try {
             JSONArray a = new JSONArray(stored);
             for (int i = 0; i < a.length(); i++) {

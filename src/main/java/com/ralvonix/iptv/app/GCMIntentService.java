@@ -250,7 +250,7 @@ public class GCMIntentService extends FirebaseMessagingService {
         // The "push_image" file is cleared when the incoming title differs from the stored "same"
         // value. When they match, the old file is kept and may be reused as this push's picture.
         // The return value of delete() is not checked.
-        SharedPreferences git = ApplicationLauncher.getContext().getSharedPreferences("GCM_Flag", 0);
+        SharedPreferences git = ApplicationLauncher.getContext().getSharedPreferences("GCM_Flag", Context.MODE_PRIVATE);
         String sameTitle      = git.getString("same", "null");
         if (title.equals(sameTitle) == false){
             // Despite the variable name, "push_image" is one file path. The downloader writes the
@@ -609,7 +609,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 
         // Only API 16 and above get priority, the styles and the image retry. Older devices get a
         // plain text notification with auto-cancel.
-        if (android.os.Build.VERSION.SDK_INT > 15) //Notifi.PRIORITY_MAX => return 2
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) //Notifi.PRIORITY_MAX => return 2
         {
 
             // Current milliseconds cut to an int, so only the low 32 bits are kept and the value

@@ -178,7 +178,7 @@ public class MyMediaControllerView extends RelativeLayout
    	            }
             	updateSeekBar(duration, position, true,false);
             	
-            	if(Build.VERSION.SDK_INT == 19 && !Build.VERSION.RELEASE.equals("4.4.2") && !Build.VERSION.RELEASE.equals("4.4.1"))
+            	if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !Build.VERSION.RELEASE.equals("4.4.2") && !Build.VERSION.RELEASE.equals("4.4.1"))
    	            {
    	             		// Only SDK 19 releases other than 4.4.1 and 4.4.2 take this branch, which
    	             		// needs the position to reach the full duration.

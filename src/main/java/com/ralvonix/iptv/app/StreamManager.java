@@ -184,17 +184,17 @@ public class StreamManager {
                     {
                         switch(what)
                         {
-                            case 701:
+                            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                                 Log.d("MediaPlayer", "START BUFFERING");
                                 mActivity.onStartBuffering();
                                 break;
 
-                            case 702:
+                            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                                 Log.d("MediaPlayer", "STOP BUFFERING");
                                 mActivity.onStopBuffering();
                                 break;
 
-                            case 700:
+                            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                                 Log.d("MediaPlayer", "DROPPING FRAMES");
                                 break;
 
