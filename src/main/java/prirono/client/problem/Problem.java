@@ -28,14 +28,14 @@ public final class Problem
   final c b_2;
   String c;
   XmlNodeView g;
-  private XmlNodeView f;
+  private XmlNodeView attached;
   public final int e;
 
   /**
    * Joins the messages with commas, e.g. "a" and "b" become "a,b", the form the parser reads back
    * from "msgs".
    */
-  private String h()
+  private String messageList()
   {
     sd builder = new sd();
     for (int index = 0; index < this.b_2.size(); index++) {
@@ -73,10 +73,10 @@ public final class Problem
     // -1 marks that no explicit code was set, and the call is then delegated.
     return this.e != -1 ? this.e : b.a(this);
   }
-  private XmlNode i() {
+  private XmlNode toXml() {
     XmlNode node;
-    // While the parsed source is still held it is copied as is. Every mutator calls e() to drop
-    // it, so changed problems are rebuilt from the fields.
+    // While the parsed source is still held it is copied as is. Every mutator calls
+    // dropParsedSource() to drop it, so changed problems are rebuilt from the fields.
     if (this.g != null) node = XmlNode.a(this.g, true);
     else {
       node = new XmlNode("problem");
@@ -85,9 +85,9 @@ public final class Problem
       if (this.d != 0) node.b("errno", "" + this.d);
       // Always written, so a rebuilt problem carries a code even when none was set.
       node.b("http", "" + d());
-      if (!this.b_2.isEmpty()) node.b("msgs", h());
+      if (!this.b_2.isEmpty()) node.b("msgs", messageList());
       node.a(i.a(this.a_3));
-      if (this.f != null) node.a(new XmlNode("attached").a(this.f));
+      if (this.attached != null) node.a(new XmlNode("attached").a(this.attached));
     }
     return node;
   }
@@ -126,8 +126,8 @@ public final class Problem
     if (messageList != null) messages.a(qc.a(messageList, ',', false));
     Problem problem = new Problem(errno, items, messages, debug, view, http);
     XmlNodeView attached = view.b("attached", null);
-    // Set after construction and, unlike the parsed source, not dropped by e().
-    if (attached != null) problem.f = attached.i();
+    // Set after construction and, unlike the parsed source, not dropped by dropParsedSource().
+    if (attached != null) problem.attached = attached.i();
     return problem;
   }
 
@@ -153,13 +153,13 @@ public final class Problem
   Problem c(String debug) {
     if (this.c != null) ae.a("Debug message " + this.c + " replaced with " + debug, 10, "problem");
     this.c = debug;
-    e();
+    dropParsedSource();
     return this;
   }
 
   Problem b(String message) {
     this.b_2.a(message);
-    e();
+    dropParsedSource();
     return this;
   }
 
@@ -186,7 +186,7 @@ public final class Problem
   Problem a(String name)
   {
     this.a_3.c(new a(name, null));
-    e();
+    dropParsedSource();
     return this;
   }
 
@@ -197,12 +197,12 @@ public final class Problem
 
   Problem a(String name, String value) {
     this.a_3.c(new a(name, new String[] { value }));
-    e();
+    dropParsedSource();
     return this;
   }
 
   public static void a(XmlNode node, Problem problem) {
-    if ((problem != null) && (problem != b.a)) node.a(problem.i());
+    if ((problem != null) && (problem != b.a)) node.a(problem.toXml());
   }
 
   public static Problem a(im source)
@@ -227,18 +227,18 @@ public final class Problem
   Problem a(Throwable cause) {
     if (this.c != null) ae.a("Debug message " + this.c + " replaced with " + cause, 10, "problem");
     this.c = String.valueOf(cause);
-    e();
+    dropParsedSource();
     return this;
   }
 
   Problem a(String name, String[] values) {
     this.a_3.c(new a(name, values));
-    e();
+    dropParsedSource();
     return this;
   }
 
   // drops the parsed source once the problem has been changed
-  private void e() {
+  private void dropParsedSource() {
     if (this.g != null) {
       ae.a("Parsed problem modified", 5, "problem");
       this.g = null;
@@ -266,7 +266,7 @@ public final class Problem
     return d(name) != null;
   }
   public XmlNodeView a() {
-    return this.f; } 
+    return this.attached; } 
   Problem a(Object context, int level) { ae.a(context, "Constructed problem " + this, level, "problem"); return this;
   }
   Problem g() {
