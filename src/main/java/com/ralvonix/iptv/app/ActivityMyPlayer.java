@@ -1809,6 +1809,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 	public int getAD_counter = 0;
 	// Starts checkADUpdate on its own thread, so the request stays off the UI thread.
 	private final Runnable startADUpdate = new Runnable() {
+		@Override
 		public void run() {
 			new Thread(checkADUpdate).start();
 		}

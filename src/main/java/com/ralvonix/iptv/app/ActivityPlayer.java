@@ -1620,6 +1620,7 @@ private int pause_vod_time = 0;
 	public int getAD_counter = 0;
 	// Starts checkADUpdate on its own thread, so the request stays off the UI thread.
 	private final Runnable startADUpdate = new Runnable() {
+		@Override
 		public void run() {
 			new Thread(checkADUpdate).start();
 		}
