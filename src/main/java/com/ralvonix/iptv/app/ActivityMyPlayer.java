@@ -12546,15 +12546,17 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 	}
 
 	/**
-	 * Splits on "&" and then "=". Every segment must contain "=", or indexing [1] throws
-	 * ArrayIndexOutOfBoundsException; an empty string fails this way too. Anything after a second
-	 * "=" is dropped. With duplicate keys, the last one wins.
+	 * Splits on "&" and then "=". A segment with no value after "=" (a link without a query
+	 * string, for one) is skipped. Anything after a second "=" is dropped. With duplicate keys,
+	 * the last one wins.
 	 */
 	public static Map<String,String> getQueryMap(String string){
 		String[] params = string.split("&");
 		Map<String, String> map = new HashMap<String, String>();
 		for(String param : params) {
-			map.put(param.split("=")[0], param.split("=")[1]);
+			if (param.split("=").length > 1) {
+				map.put(param.split("=")[0], param.split("=")[1]);
+			}
 		}
 		return map;
 	}

@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,6 +123,21 @@ public class MyPlayerJobsTest {
         assertEquals(ActivityYouTuBePlayer.class.getName(), next.getComponent().getClassName());
         assertEquals("ch_news2", next.getStringExtra("channelId"));
         assertEquals("NewsLive01", next.getStringExtra("videoLink"));
+    }
+
+    @Test
+    public void streamLinkWithoutQueryPlays() throws Exception {
+        AppFlow.media();
+        AppFlow.tap(AppFlow.toMain(), "lg_news", "晨光新聞台");
+        Intent sent = AppFlow.nextIntent(10000);
+        // a stream link without a query string: the token refresh takes its default delay
+        sent.putExtra("videoLink", HLS + "ch_news1.m3u8");
+        final ActivityMyPlayer p = Robolectric.buildActivity(ActivityMyPlayer.class, sent).setup().get();
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.mVideoView.isPlaying();
+            }
+        });
     }
 
     @Test
