@@ -12866,6 +12866,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 					// uploaded (request 60) instead of switching the channel directly.
 					if (channel.paidContent && contentManager.enable_server_watch && contentManager.server_watch_time > 0 && contentManager.use_watch_time > 0) {
 						Log.d("vic_freeTime", "目前付費頻道: " + now_Channel.name + "  滑台前上傳秒數 : " + contentManager.server_watch_time);
+						id_pre_next = getSharedPreferences(channelId_TO + "_pre_next", MODE_PRIVATE);
 						contentManager.sendHttpRequest(ActivityMyPlayer.this, 60, String.valueOf(contentManager.use_watch_time));
 					} else {
 						contentManager.sendHttpRequest(ActivityMyPlayer.this, 6, channelId_TO);

@@ -65,10 +65,10 @@ public class MyPlayerJobsTest {
         p.mVideoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, 100, 0));
     }
 
-    /** Opens the channel list with a tap, pages it with the arrow and picks the channel named name. */
+    /** Opens the channel list with a tap, pages it with the arrow (0: stays) and picks the channel named name. */
     static void pick(ActivityMyPlayer p, int arrow, String name) {
         touch(p, 200, 200);
-        p.findViewById(arrow).performClick();
+        if (arrow != 0) p.findViewById(arrow).performClick();
         ListView list = (ListView) p.findViewById(R.id.ch_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) list.performItemClick(null, i, i);
@@ -243,5 +243,33 @@ public class MyPlayerJobsTest {
         assertFalse(p.mVideoView.isPlaying());
         assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
         assertEquals(0, cm.server_watch_time);
+    }
+
+    @Test
+    public void memberPicksPaidChannelFromListOnFreeTime() throws Exception {
+        AppFlow.media();
+        ContentManager cm = new ContentManager();
+        String mail = AppFlow.member(cm);
+        assertEquals(0, AppFlow.send(cm, 61, "590"));
+        AppFlow.tap(AppFlow.toMain(), "lg_news", "晨光新聞台");
+        final ActivityMyPlayer p = (ActivityMyPlayer) AppFlow.next(10000);
+        pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
+            }
+        });
+        tick(3000);
+        int used = ApplicationLauncher.getContentManager().use_watch_time;
+        assertTrue(used > 0);
+        // another paid channel from the list: 60 uploads the seconds used, then 6
+        pick(p, 0, "星光電影台");
+        AppFlow.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.videoLink.contains("ch_movie") && p.mVideoView.isPlaying();
+            }
+        });
+        assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
+        assertEquals(10 - used, cm.server_watch_time);
     }
 }
