@@ -3370,14 +3370,15 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 							Log.d("vic_kb", " 設置關");
 						}
 						// The interstitial is shown only when the server enables it, none is
-						// already open and one is loaded. If none is loaded, it is only reloaded.
+						// already open and one is loaded. If none is loaded or none exists yet,
+						// loadInterstitial is called instead.
 						// Playback resumes here only when the server setting is off.
 						if(openGoogleADformServer)
 						{
 							Log.d("vic_gAD", "0 伺服設定開啟節流googleAD 正常 開啟");
 							if(!isOpenGoogleAD)
 							{
-								if(google_mInterstitialAd.isLoaded())
+								if(google_mInterstitialAd != null && google_mInterstitialAd.isLoaded())
 								{
 									send_google_anaylitics_throttling(1);
 									Log.d("vic_gAD", "1 開啟節流googleAD 正常 開啟");
@@ -3426,7 +3427,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 						Log.d("vic_gAD", "0-2 伺服設定開啟節流googleAD 正常 開啟");
 						if(!isOpenGoogleAD)
 						{
-							if(google_mInterstitialAd.isLoaded())
+							if(google_mInterstitialAd != null && google_mInterstitialAd.isLoaded())
 							{
 								send_google_anaylitics_throttling(1);
 								Log.d("vic_gAD", "2 開啟節流googleAD 正常 開啟");

@@ -3031,7 +3031,7 @@ private int pause_vod_time = 0;
 							// isOpenGoogleAD makes the interstitial show at most once; when not
 							// loaded, a load is started instead.
 							if (!isOpenGoogleAD) {
-								if (google_mInterstitialAd.isLoaded()) {
+								if (google_mInterstitialAd != null && google_mInterstitialAd.isLoaded()) {
 									Log.d("vic_gAD", "1 開啟節流googleAD 正常 開啟");
 									google_mInterstitialAd.show();
 									isOpenGoogleAD = true;
@@ -3080,7 +3080,7 @@ private int pause_vod_time = 0;
 					if (openGoogleADformServer) {
 						Log.d("vic_gAD", "0-2 伺服設定開啟節流googleAD 正常 開啟");
 						if (!isOpenGoogleAD) {
-							if (google_mInterstitialAd.isLoaded()) {
+							if (google_mInterstitialAd != null && google_mInterstitialAd.isLoaded()) {
 								Log.d("vic_gAD", "2 開啟節流googleAD 正常 開啟");
 								google_mInterstitialAd.show();
 								isOpenGoogleAD = true;

@@ -140,6 +140,27 @@ public class AdsPlayerJobsTest {
         }
     }
 
+    @Test
+    public void paidMemberClosesTheThrottlingAd() throws Exception {
+        server.IptvServer.start(AppFlow.PORT);
+        JsonObject throttling = server.IptvServer.data().getAsJsonObject("config").getAsJsonObject("throttling");
+        throttling.addProperty("firstTime", 1);
+        throttling.addProperty("adPlay", true);
+        try {
+            ActivityMain main = main();
+            AppFlow.paid();
+            play(main, "lg_news", "晨光新聞台");
+            // the paid users' setting: the default ad after 1 s; closing it asks for Google's
+            pass(1500);
+            Dialog ad = ShadowDialog.getLatestDialog();
+            ad.findViewById(R.id.advertise_close).performClick();
+            assertFalse(ad.isShowing());
+        } finally {
+            throttling.addProperty("firstTime", 0);
+            throttling.addProperty("adPlay", false);
+        }
+    }
+
     /** Back, "回到頻道列表" 確定; closes and returns the ad shown then, or null. */
     static Dialog exit(ActivityMyPlayer player) throws Exception {
         player.onBackPressed();
