@@ -8414,7 +8414,8 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
                 }
 
-                JSONObject mu_jsonObject = Ad_data.getJSONObject("items");
+                // Other pages have no 1/4 ad.
+                JSONObject mu_jsonObject = Ad_data == null ? null : Ad_data.getJSONObject("items");
                 if (mu_jsonObject != null) {
                     category_ADitem_object = mu_jsonObject.getJSONObject(categoy_id).optJSONArray("objects");
                     if (Vic_config.vic_log_enable) {

@@ -6443,7 +6443,8 @@ private int pause_vod_time = 0;
                         }
                     }
                 }
-                JSONObject ad_category_ADitem_3 = ADdata_TYPE_3.getJSONObject("items");
+                // Other pages have no 1/4 ad.
+                JSONObject ad_category_ADitem_3 = ADdata_TYPE_3 == null ? null : ADdata_TYPE_3.getJSONObject("items");
 
                 if (ad_category_ADitem_3 != null) {
 
