@@ -326,6 +326,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
     private InterstitialAd google_mInterstitialAd;
     private InterstitialAd google_mInterstitialAd_exit;
     private InterstitialAd google_mInterstitialAd_live;
+    private OrientationEventListener mOrientationEventListener;
 
     private AudioManager audiomanager;
     private int maxVolume, currentVolume;
@@ -5438,7 +5439,7 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
 
 
         //監控 手機轉向
-        OrientationEventListener mOrientationEventListener =  new OrientationEventListener(this,
+        mOrientationEventListener =  new OrientationEventListener(this,
                 SensorManager.SENSOR_DELAY_NORMAL ) {
             @Override
             public void onOrientationChanged(int rotation) {
@@ -8077,6 +8078,9 @@ public class ActivityMyPlayer extends Activity implements ContentManager.OnRespo
             Log.d("vic_play", "  receiver.unregister ");
             receiver.unregister(ActivityMyPlayer.this);
             receiver = null;
+        }
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
         }
     }
 

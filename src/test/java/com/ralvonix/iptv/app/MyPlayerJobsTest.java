@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -126,18 +131,25 @@ public class MyPlayerJobsTest {
     }
 
     @Test
-    public void streamLinkWithoutQueryPlays() throws Exception {
+    public void linkWithoutQueryAndClosing() throws Exception {
         AppFlow.media();
+        SensorManager sensors = (SensorManager) AppFlow.app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         AppFlow.tap(AppFlow.toMain(), "lg_news", "晨光新聞台");
         Intent sent = AppFlow.nextIntent(10000);
         // a stream link without a query string: the token refresh takes its default delay
         sent.putExtra("videoLink", HLS + "ch_news1.m3u8");
-        final ActivityMyPlayer p = Robolectric.buildActivity(ActivityMyPlayer.class, sent).setup().get();
+        ActivityController<ActivityMyPlayer> player = Robolectric.buildActivity(ActivityMyPlayer.class, sent).setup();
+        final ActivityMyPlayer p = player.get();
         AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
                 return p.mVideoView.isPlaying();
             }
         });
+        // the orientation listener follows the sensor until the player is closed
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        player.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
