@@ -206,7 +206,10 @@ public class Activity_Bonus_History_Page extends Activity implements ContentMana
 		                    }
 		                });
 						AlertDialog alert = alt_bld.create();
-						alert.show();
+						// The page may have been left while the request was pending.
+						if (!isFinishing()) {
+							alert.show();
+						}
 						Utils.alertSetForAndroid9(Activity_Bonus_History_Page.this,alert);
 						
 					} else {
@@ -215,7 +218,9 @@ public class Activity_Bonus_History_Page extends Activity implements ContentMana
 						alt_bld.setCancelable(false);
 						alt_bld.setPositiveButton(R.string.dialog_yes, null);
 						AlertDialog alert = alt_bld.create();
-						alert.show();
+						if (!isFinishing()) {
+							alert.show();
+						}
 						Utils.alertSetForAndroid9(Activity_Bonus_History_Page.this,alert);
 						
 						((TextView)findViewById(R.id.retry_history)).setVisibility(View.VISIBLE);
