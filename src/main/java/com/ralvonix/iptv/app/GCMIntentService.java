@@ -307,7 +307,8 @@ public class GCMIntentService extends FirebaseMessagingService {
 
             push_flag = true;
         }
-        else if(type.equals("shopping_msg")){
+        else if(type.equals("shopping_msg") || type.equals("adultShopping_msg")){
+            type = "shopping_msg";
 
             p_message_text  =  name;
             p_message_Big_tex = push_content;
@@ -330,7 +331,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 
             push_flag = true;
         }
-        else if(type.equals("shoppingList_msg")){
+        else if(type.equals("shoppingList_msg") || type.equals("adultShoppingList_msg")){
             // A shopping list opens as a live group whose group id is the fixed value "mall".
             type  ="livegroup_msg";
             p_message_text  =  name;

@@ -69,6 +69,8 @@ public class PushJobsTest {
             {"\"vodgroup_msg\",\"vodGroupId\":\"vg_drama\"", "push_group", "p_group", "vg_drama"},
             {"\"shoppingList_msg\"", "push_group", "p_group", "mall"},
             {"\"shopping_msg\",\"shopping\":{\"id\":\"m1\"}", "ad_push_id", "p_id", "m1", "groupId", "mall"},
+            {"\"adultShoppingList_msg\"", "push_group", "p_group", "mall", "p_type", "true"},
+            {"\"adultShopping_msg\",\"shopping\":{\"id\":\"m1\"}", "ad_push_id", "p_id", "m1", "p_type", "true"},
             {"\"epgLive_msg\",\"epgLive\":[{\"channelName\":\"晨光新聞台\",\"epg\":[]}]", "push_epg", "epg_msg", "[{\"channelName\":\"晨光新聞台\",\"epg\":[]}]"},
         };
         // one service takes them all, as it does messages that come together
