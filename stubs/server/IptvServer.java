@@ -1,11 +1,14 @@
-// Stand-in for the app's IPTV server (the real one cannot be had): HTTP on 127.0.0.1, routing, images and the stream playlist.
+// Stand-in for the app's IPTV server (the real one cannot be had): HTTPS on 127.0.0.1, routing, images and the stream playlist.
 package server;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,11 +17,16 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class IptvServer {
 
@@ -42,10 +50,11 @@ public class IptvServer {
             return;
         }
         try {
-            base = "http://127.0.0.1:" + port;
+            base = "https://127.0.0.1:" + port;
             cat = new Catalogue(base);
             store = new Store(cat);
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             server.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange ex) throws IOException {
@@ -62,7 +71,21 @@ public class IptvServer {
             http = server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /** TLS with the self-signed key in server.p12 (for 127.0.0.1), which the test JVM is told to trust. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "iptvstub".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new ByteArrayInputStream(Catalogue.read("server.p12")), password);
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(factory.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** Forgets every session, as when they time out: the next request with one answers 20005. */

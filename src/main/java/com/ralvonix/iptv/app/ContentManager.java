@@ -122,23 +122,23 @@ public class ContentManager {
     }
 
     public String get_mall_product_list() {
-        return "http://%s/api/mall_product_list";
+        return "https://%s/api/mall_product_list";
     }
 
     public String get_Live_Group_url() {
-        return "http://%s/api/live_groups";
+        return "https://%s/api/live_groups";
     }
 
     public String get_VOD_Group_url() {
-        return "http://%s/api/vod_groups";
+        return "https://%s/api/vod_groups";
     }
 
     public String get_now_Url_Live_Channel() {
-        return "http://%s/api/live_channels";
+        return "https://%s/api/live_channels";
     }
 
     public String get_vodsByGroup() {
-        return "http://%s/api/vods_by_group";
+        return "https://%s/api/vods_by_group";
     }
 
     public Map<String, String> requestHeader_fromCManager() {
@@ -194,7 +194,7 @@ public class ContentManager {
                         body.append(i == 0 ? "" : "&").append("a").append(i).append("=")
                                 .append(URLEncoder.encode(args[i], "UTF-8"));
                     }
-                    reply = HttpWebRequest.SendHttpPost("http://" + get_now_Server_Domain() + "/api/msg/" + type,
+                    reply = HttpWebRequest.SendHttpPost("https://" + get_now_Server_Domain() + "/api/msg/" + type,
                             body.toString(), requestHeader_fromCManager());
                 } catch (Exception e) {
                     MyLogF.debug("ContentManager 請求失敗 " + type + " " + e);

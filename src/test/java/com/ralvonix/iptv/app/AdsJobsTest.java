@@ -56,7 +56,7 @@ public class AdsJobsTest {
         assertFalse(start.isShowing());
         Intent web = shadowOf(AppFlow.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://127.0.0.1:8280/img/banner.png", web.getDataString());
+        assertEquals("https://127.0.0.1:8280/img/banner.png", web.getDataString());
         Intent products = shadowOf(AppFlow.app()).getNextStartedActivity();
         assertEquals(Activity_Product_Page.class.getName(), products.getComponent().getClassName());
 

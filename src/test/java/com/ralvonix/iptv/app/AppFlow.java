@@ -138,7 +138,7 @@ public class AppFlow {
         Map<String, String> header = new HashMap<String, String>();
         header.put("X-Device", device);
         header.put("X-Session", session);
-        return new JSONObject(HttpWebRequest.SendHttpPost("http://127.0.0.1:" + PORT + "/api/msg/" + type,
+        return new JSONObject(HttpWebRequest.SendHttpPost("https://127.0.0.1:" + PORT + "/api/msg/" + type,
                 body.toString(), header));
     }
 

@@ -76,7 +76,7 @@ public class BonusJobsTest {
         assertTrue(page, page.contains("VIP三日券 x2，使用紅利 60 點，收件人 王小明 0912345678 台北市"));
         assertEquals(0, AppFlow.send(30, "check", browser.getDataString()));
         assertEquals("已付款", AppFlow.datas[1]);
-        assertEquals(20129, AppFlow.send(30, "check", "http://127.0.0.1:8280/order/none"));
+        assertEquals(20129, AppFlow.send(30, "check", "https://127.0.0.1:8280/order/none"));
         bonusPage.pause().resume();
         AppFlow.waitScreen(bonusPage.get(), "現有紅利點數: 40");
 
@@ -176,7 +176,7 @@ public class BonusJobsTest {
         ActivityMain main = (ActivityMain) AppFlow.next(20000);
         Intent player = pay(true);
         assertEquals(ActivityMyPlayer.class.getName(), player.getComponent().getClassName());
-        assertTrue(player.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_movie.m3u8"));
+        assertTrue(player.getStringExtra("videoLink").startsWith("https://127.0.0.1:8280/hls/ch_movie.m3u8"));
         assertEquals(50, ApplicationLauncher.getContentManager().user_bonus_point);
         assertEquals(0, AppFlow.send(41));
         assertEquals("50", AppFlow.datas[1]);
@@ -184,7 +184,7 @@ public class BonusJobsTest {
         // within the paid time the channel plays at once (6), no dialog
         AppFlow.tap(main, "lg_ent", "星光電影台");
         player = pay(false);
-        assertTrue(player.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_movie.m3u8"));
+        assertTrue(player.getStringExtra("videoLink").startsWith("https://127.0.0.1:8280/hls/ch_movie.m3u8"));
 
         AppFlow.tap(main, "vg_drama", "山海傳說");
         Intent vod = pay(true);

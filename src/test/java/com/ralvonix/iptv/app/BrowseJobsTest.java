@@ -36,7 +36,7 @@ public class BrowseJobsTest {
         Intent cht = AppFlow.nextIntent(10000);
         assertEquals(ActivityMyPlayer.class.getName(), cht.getComponent().getClassName());
         assertEquals("ch_news1", cht.getStringExtra("channelId"));
-        assertTrue(cht.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_news1.m3u8?auth="));
+        assertTrue(cht.getStringExtra("videoLink").startsWith("https://127.0.0.1:8280/hls/ch_news1.m3u8?auth="));
 
         AppFlow.tap(main, "lg_news", "新聞直播 YouTube");
         Intent yt = AppFlow.nextIntent(10000);

@@ -109,7 +109,7 @@ public class ContentManagerTest {
 
         assertEquals(0, send(cm, 6, "ch_news1"));
         assertEquals(6, gotDatas.length);
-        assertTrue(gotDatas[0].startsWith("http://127.0.0.1:8280/hls/"));
+        assertTrue(gotDatas[0].startsWith("https://127.0.0.1:8280/hls/"));
         assertEquals("cht", gotDatas[2]);
         assertEquals("false", gotDatas[3]);
         assertEquals("null", gotDatas[4]);
@@ -145,7 +145,7 @@ public class ContentManagerTest {
         assertEquals(0, send(cm, 1, account, "pw1"));
         Map<String, String> other = new HashMap<String, String>();
         other.put("X-Device", "another-device");
-        HttpWebRequest.SendHttpPost("http://127.0.0.1:8280/api/msg/2", "a0=" + account + "&a1=pw1", other);
+        HttpWebRequest.SendHttpPost("https://127.0.0.1:8280/api/msg/2", "a0=" + account + "&a1=pw1", other);
         assertFalse(cm.isChangeDeive);
         assertEquals(20003, send(cm, 41));
         assertTrue(cm.isChangeDeive);
@@ -157,7 +157,7 @@ public class ContentManagerTest {
         String account = "cmmove_" + System.nanoTime();
         Map<String, String> other = new HashMap<String, String>();
         other.put("X-Device", "another-device");
-        HttpWebRequest.SendHttpPost("http://127.0.0.1:8280/api/msg/1", "a0=" + account + "&a1=pw1", other);
+        HttpWebRequest.SendHttpPost("https://127.0.0.1:8280/api/msg/1", "a0=" + account + "&a1=pw1", other);
         assertEquals(20003, send(cm, 0, account, "pw1"));
         assertEquals(0, send(cm, 2, account, "pw1"));
         assertFalse(cm.isChangeDeive);

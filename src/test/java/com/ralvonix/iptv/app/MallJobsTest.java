@@ -67,7 +67,7 @@ public class MallJobsTest {
         change.findViewById(R.id.mall_c_confirm).performClick();
         Intent pay = AppFlow.nextIntent(10000);
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
-        assertTrue(pay.getDataString(), pay.getDataString().startsWith("http://127.0.0.1:8280/order/"));
+        assertTrue(pay.getDataString(), pay.getDataString().startsWith("https://127.0.0.1:8280/order/"));
 
         // at the next start the pending receipt is checked
         AppFlow.launch();

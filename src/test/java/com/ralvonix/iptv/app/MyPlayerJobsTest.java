@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "land")
 public class MyPlayerJobsTest {
 
-    static final String HLS = "http://127.0.0.1:8280/hls/";
+    static final String HLS = "https://127.0.0.1:8280/hls/";
     /** The player plays the stream the server gave for id, the source its MediaPlayer got last. */
     static void assertPlays(final ActivityMyPlayer player, String id) throws Exception {
         AppFlow.until(new Callable<Boolean>() {

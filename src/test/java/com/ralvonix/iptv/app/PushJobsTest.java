@@ -48,7 +48,7 @@ public class PushJobsTest {
     public void eachTypePostsItsNotificationAndAction() throws Exception {
         server.IptvServer.start(AppFlow.PORT);
         Notification n = push("{\"type\":\"livechannel_msg\",\"title\":\"熱播\",\"name\":\"快來看\",\"liveChannelId\":\"ch_news1\","
-                + "\"liveChannelName\":\"晨光新聞台\",\"image\":\"http://127.0.0.1:8280/img/banner.png\"}");
+                + "\"liveChannelName\":\"晨光新聞台\",\"image\":\"https://127.0.0.1:8280/img/banner.png\"}");
         assertEquals("熱播", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("快來看", n.extras.getString(Notification.EXTRA_SUMMARY_TEXT));
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));

@@ -77,7 +77,7 @@ public class SearchJobsTest {
         Intent cht = AppFlow.nextIntent(10000);
         assertEquals(ActivityMyPlayer.class.getName(), cht.getComponent().getClassName());
         assertEquals("ch_music2", cht.getStringExtra("channelId"));
-        assertTrue(cht.getStringExtra("videoLink").startsWith("http://127.0.0.1:8280/hls/ch_music2.m3u8"));
+        assertTrue(cht.getStringExtra("videoLink").startsWith("https://127.0.0.1:8280/hls/ch_music2.m3u8"));
 
         // a paid channel shown to a guest
         play("星光", "星光電影台");
