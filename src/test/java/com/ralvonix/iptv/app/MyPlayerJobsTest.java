@@ -43,14 +43,13 @@ import java.util.concurrent.Callable;
 public class MyPlayerJobsTest {
 
     static final String HLS = "https://127.0.0.1:8280/hls/";
-    /** The player plays the stream the server gave for id, the source its MediaPlayer got last. */
-    static void assertPlays(final ActivityMyPlayer player, String id) throws Exception {
+    /** The player comes to play the stream the server gave for id, the source its MediaPlayer got last. */
+    static void assertPlays(final ActivityMyPlayer player, final String id) throws Exception {
         AppFlow.until(new Callable<Boolean>() {
             public Boolean call() {
-                return player.mVideoView.isPlaying();
+                return player.videoLink.startsWith(HLS + id + ".m3u8?auth=") && player.mVideoView.isPlaying();
             }
         });
-        assertTrue(player.videoLink, player.videoLink.startsWith(HLS + id + ".m3u8?auth="));
         assertEquals(DataSource.toDataSource(player.videoLink), AppFlow.sources.get(AppFlow.sources.size() - 1));
     }
 
@@ -159,11 +158,6 @@ public class MyPlayerJobsTest {
         AppFlow.tap(main, "lg_news", "晨光新聞台");
         final ActivityMyPlayer p = (ActivityMyPlayer) AppFlow.next(10000);
         pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
-        AppFlow.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
-            }
-        });
         assertPlays(p, "ch_free");
         assertEquals("週末限時免費台", ((TextView) p.findViewById(R.id.top_ch_title)).getText().toString());
 
@@ -213,11 +207,7 @@ public class MyPlayerJobsTest {
 
         // paid channels play on the free time, which counts down on screen
         pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
-        AppFlow.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
-            }
-        });
+        assertPlays(p, "ch_free");
         tick(3000);
         int used = ApplicationLauncher.getContentManager().use_watch_time;
         assertTrue(used > 0);
@@ -225,11 +215,6 @@ public class MyPlayerJobsTest {
                 ((TextView) p.findViewById(R.id.watch_title)).getText().toString());
         // a fling: 60 uploads the seconds used, then 6 for the next channel
         touch(p, 350, 150);
-        AppFlow.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return p.videoLink.contains("ch_movie") && p.mVideoView.isPlaying();
-            }
-        });
         assertPlays(p, "ch_movie");
         int left = 10 - used;
         assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
@@ -266,21 +251,13 @@ public class MyPlayerJobsTest {
         AppFlow.tap(AppFlow.toMain(), "lg_news", "晨光新聞台");
         final ActivityMyPlayer p = (ActivityMyPlayer) AppFlow.next(10000);
         pick(p, R.id.ch_list_arror_r_tv, "週末限時免費台");
-        AppFlow.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return p.videoLink.contains("ch_free") && p.mVideoView.isPlaying();
-            }
-        });
+        assertPlays(p, "ch_free");
         tick(3000);
         int used = ApplicationLauncher.getContentManager().use_watch_time;
         assertTrue(used > 0);
         // another paid channel from the list: 60 uploads the seconds used, then 6
         pick(p, 0, "星光電影台");
-        AppFlow.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return p.videoLink.contains("ch_movie") && p.mVideoView.isPlaying();
-            }
-        });
+        assertPlays(p, "ch_movie");
         assertEquals(0, AppFlow.send(cm, 0, mail, "pw1"));
         assertEquals(10 - used, cm.server_watch_time);
     }
